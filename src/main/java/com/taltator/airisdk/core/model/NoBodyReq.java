@@ -1,0 +1,7 @@
+package com.taltator.airisdk.core.model;
+
+/**
+ * 无需参数
+ */
+public class NoBodyReq {
+}
