@@ -79,7 +79,7 @@ public abstract class BaseService {
         Call<BaseResposeEntity<Object>> call = mBaseServiceApi.postLog(getHeaderAuth(params), logEntity);
         HttpCallBack<BaseResposeEntity<Object>> listener = new HttpCallBack<BaseResposeEntity<Object>>() {
             @Override
-            public void onResponse(BaseResposeEntity<Object> responseBody) {
+            public void onResponse(BaseResposeEntity responseBody) {
                 LogUtil.i("common/log" + "-code:" + responseBody.Code);
             }
 

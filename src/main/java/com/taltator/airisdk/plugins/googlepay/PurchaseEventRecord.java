@@ -86,7 +86,7 @@ public class PurchaseEventRecord {
                         productsBean.getCurrencyCode(),
                         String.valueOf(price),
                         purchaseEvent.getExtra(),
-                        !is_first_purchase);
+                        is_first_purchase ? 0 : 1);
 
                 if (SdkConfig.isEnChannel()) {
                     if (price >= 4.99 && price < 9.99) {

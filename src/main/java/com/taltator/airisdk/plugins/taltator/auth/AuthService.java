@@ -53,10 +53,10 @@ public class AuthService extends BaseService {
         mAuthNetService.taltator_auth_submit(getHeaderAuth(requestJson), req).enqueue(
                 new HttpCallBack<BaseResposeEntity<TaltatorAuthEntity>>() {
                     @Override
-                    public void onResponse(BaseResposeEntity<TaltatorAuthEntity> entity) {
+                    public void onResponse(BaseResposeEntity entity) {
                         if (entity.Code == 200) {
                             try {
-                                TaltatorAuthEntity data = entity.Data;
+                                TaltatorAuthEntity data = (TaltatorAuthEntity) entity.Data;
                                 mapResult.put("R_CODE", 0);
 								mapResult.put("R_MSG", " success ");
                                 callBack.onSuccess(new LoginResponseMod<>(0, " success ", mapResult,
@@ -111,7 +111,7 @@ public class AuthService extends BaseService {
         mAuthNetService.taltator_auth_request(getHeaderAuth(requestJson), req).enqueue(
                 new HttpCallBack<BaseResposeEntity<Object>>() {
                     @Override
-                    public void onResponse(BaseResposeEntity<Object> entity) {
+                    public void onResponse(BaseResposeEntity entity) {
                         if (entity.Code == 200) {
                             try {
                                 mapResult.put("R_CODE", 0);

@@ -1,0 +1,6 @@
+package com.taltator.airisdk.core.fragment;
+
+public interface OnFragmentDismissCallBack {
+
+    void onDismiss();
+}

@@ -1,0 +1,14 @@
+package com.taltator.airisdk.core.model;
+
+public class TaltatorCodeReq {
+
+    private String Account;
+
+    public String getAccount() {
+        return Account;
+    }
+
+    public void setAccount(String Account) {
+        this.Account = Account;
+    }
+}

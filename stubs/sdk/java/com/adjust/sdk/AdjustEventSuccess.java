@@ -1,0 +1,11 @@
+// Stand-in for the Adjust SDK's AdjustEventSuccess in this build: an event the (stand-in) Adjust backend took.
+package com.adjust.sdk;
+
+public class AdjustEventSuccess {
+
+    public String message;
+    public String timestamp;
+    public String adid;
+    public String eventToken;
+    public String callbackId;
+}

@@ -1,0 +1,150 @@
+// Stand-in for Twitter Kit's (twitter-core) TwitterAuthClient in this build. authorize starts an activity for
+// result (action ACTION_AUTHORIZE, request code TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE = 140), as the
+// real kit starts its OAuth screen; the result the host hands back to onActivityResult reaches the callback:
+// RESULT_OK with an account -> success(Result<TwitterSession>), otherwise failure(TwitterAuthException), the
+// user's cancellation included.
+//
+// How a test completes a sign-in: optionally TwitterAuthClient.setNextAccount(userId, userName, token, secret)
+// before the sign-in starts (otherwise the user cancels); take the started intent (Robolectric:
+// shadowOf(activity).getNextStartedActivityForResult()), build what the OAuth screen returns with
+// Intent data = TwitterAuthClient.resultFor(started), and hand it back to the activity that started it:
+// shadowOf(activity).receiveResult(started, data != null ? RESULT_OK : RESULT_CANCELED, data).
+// resultFor returns null when no account was set, i.e. the user backed out.
+package com.twitter.sdk.android.core.identity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+
+public class TwitterAuthClient {
+
+    public static final String ACTION_AUTHORIZE = "com.twitter.sdk.android.standin.action.AUTHORIZE";
+
+    static final String EXTRA_CONSUMER_KEY = "com.twitter.standin.CONSUMER_KEY";
+    static final String EXTRA_USER_ID = "com.twitter.standin.USER_ID";
+    static final String EXTRA_USER_NAME = "com.twitter.standin.USER_NAME";
+    static final String EXTRA_TOKEN = "com.twitter.standin.TOKEN";
+    static final String EXTRA_SECRET = "com.twitter.standin.SECRET";
+
+    private static final String TAG = "Twitter";
+
+    private static Object[] nextAccount;
+
+    private final TwitterAuthConfig authConfig;
+    private Callback<TwitterSession> pendingCallback;
+
+    public TwitterAuthClient() {
+        this.authConfig = Twitter.getInstance().getTwitterAuthConfig();
+    }
+
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
+        if (activity == null) {
+            throw new IllegalArgumentException("Activity must not be null.");
+        }
+        if (callback == null) {
+            throw new IllegalArgumentException("Callback must not be null.");
+        }
+        if (activity.isFinishing()) {
+            Log.e(TAG, "Cannot authorize, activity is finishing.");
+            return;
+        }
+        if (authConfig == null) {
+            callback.failure(new TwitterAuthException("Twitter was initialised without a TwitterAuthConfig."));
+            return;
+        }
+        synchronized (this) {
+            if (pendingCallback != null) {
+                callback.failure(new TwitterAuthException("Authorize already in progress."));
+                return;
+            }
+            pendingCallback = callback;
+        }
+        Intent intent = new Intent(ACTION_AUTHORIZE);
+        intent.putExtra(EXTRA_CONSUMER_KEY, authConfig.getConsumerKey());
+        Object[] account = takeNextAccount();
+        if (account != null) {
+            // The account the user will authorise on the OAuth screen.
+            intent.putExtra(EXTRA_USER_ID, (Long) account[0]);
+            intent.putExtra(EXTRA_USER_NAME, (String) account[1]);
+            intent.putExtra(EXTRA_TOKEN, (String) account[2]);
+            intent.putExtra(EXTRA_SECRET, (String) account[3]);
+        }
+        activity.startActivityForResult(intent, authConfig.getRequestCode());
+    }
+
+    public synchronized boolean isAuthorizeInProgress() {
+        return pendingCallback != null;
+    }
+
+    /** Ends the sign-in in progress; its callback is not called. */
+    public synchronized void cancelAuthorize() {
+        pendingCallback = null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (authConfig == null || requestCode != authConfig.getRequestCode()) {
+            return;
+        }
+        Callback<TwitterSession> callback;
+        synchronized (this) {
+            callback = pendingCallback;
+            pendingCallback = null;
+        }
+        if (callback == null) {
+            Log.w(TAG, "onActivityResult called with no authorization in progress.");
+            return;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_USER_ID)
+                && data.getStringExtra(EXTRA_TOKEN) != null && data.getStringExtra(EXTRA_SECRET) != null) {
+            TwitterAuthToken token = new TwitterAuthToken(data.getStringExtra(EXTRA_TOKEN),
+                    data.getStringExtra(EXTRA_SECRET));
+            TwitterSession session = new TwitterSession(token, data.getLongExtra(EXTRA_USER_ID, 0L),
+                    data.getStringExtra(EXTRA_USER_NAME));
+            callback.success(new Result<>(session));
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            callback.failure(new TwitterAuthException("Authorize failed: the user canceled the request."));
+        } else {
+            callback.failure(new TwitterAuthException("Authorize failed: the OAuth screen returned no token."));
+        }
+    }
+
+    /**
+     * The result Intent the OAuth screen returns for the sign-in that started {@code started}: the account
+     * authorised there, or null when no account was set (the user cancels).
+     */
+    public static Intent resultFor(Intent started) {
+        if (started == null || !ACTION_AUTHORIZE.equals(started.getAction()) || !started.hasExtra(EXTRA_USER_ID)) {
+            return null;
+        }
+        Intent result = new Intent();
+        result.putExtra(EXTRA_USER_ID, started.getLongExtra(EXTRA_USER_ID, 0L));
+        result.putExtra(EXTRA_USER_NAME, started.getStringExtra(EXTRA_USER_NAME));
+        result.putExtra(EXTRA_TOKEN, started.getStringExtra(EXTRA_TOKEN));
+        result.putExtra(EXTRA_SECRET, started.getStringExtra(EXTRA_SECRET));
+        return result;
+    }
+
+    /** Test hook: the account (user id, screen name, OAuth token and secret) the next sign-in answers with. */
+    public static synchronized void setNextAccount(long userId, String userName, String token, String secret) {
+        nextAccount = new Object[]{userId, userName, token, secret};
+    }
+
+    private static synchronized Object[] takeNextAccount() {
+        Object[] account = nextAccount;
+        nextAccount = null;
+        return account;
+    }
+
+    /** Test hook: no account set for the next sign-in. */
+    public static synchronized void reset() {
+        nextAccount = null;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AIHelp SDK's ConversationIntent in this build: whom a conversation opens with.
+package net.aihelp.config.enums;
+
+public enum ConversationIntent {
+    BOT_SUPPORT,
+    HUMAN_SUPPORT
+}
