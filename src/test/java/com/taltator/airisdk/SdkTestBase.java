@@ -174,4 +174,12 @@ public abstract class SdkTestBase {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Waits until the activity starts a screen (e.g. after a server answer), then opens it as openScreen does.
+     */
+    protected BackgroundAct awaitScreen(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return openScreen(from);
+    }
 }

@@ -73,7 +73,7 @@ public final class SdkServerStub {
         public volatile String nickName;
         public final long createdAt = now();
 
-        Key(String type, String openId, String nickName) {
+        public Key(String type, String openId, String nickName) {
             this.type = type;
             this.openId = openId;
             this.nickName = nickName;
