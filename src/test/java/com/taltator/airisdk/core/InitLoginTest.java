@@ -2,11 +2,13 @@ package com.taltator.airisdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.taltator.airisdk.SdkTestBase;
 import com.taltator.airisdk.core.config.SdkConfig;
@@ -21,6 +23,7 @@ import com.taltator.airisdk.stubs.server.SdkServerStub;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 public class InitLoginTest extends SdkTestBase {
@@ -43,7 +46,7 @@ public class InitLoginTest extends SdkTestBase {
         BackgroundAct screen = awaitScreen(game);
         AnnouncementFragment notice = shown(screen, AnnouncementFragment.class);
         assertEquals("Welcome to the game!",
-                ((TextView) notice.getView().findViewById(R.id.tv_announcement_content)).getText().toString());
+                text(notice, R.id.tv_announcement_content));
         assertTrue(results.isEmpty());
         click(notice.getView(), R.id.act_background_back_img);
         HashMap<String, Object> init = awaitResult(ToUnityResult.INIT);
@@ -64,9 +67,9 @@ public class InitLoginTest extends SdkTestBase {
         BackgroundAct screen = awaitScreen(game);
         TipFragment tip = shown(screen, TipFragment.class);
         assertEquals(game.getString(R.string.text_init_failed),
-                ((TextView) tip.getView().findViewById(R.id.tv_text)).getText().toString());
+                text(tip, R.id.tv_text));
         assertEquals(game.getString(R.string.contact_customer_service),
-                ((TextView) tip.getView().findViewById(R.id.btn_right)).getText().toString());
+                text(tip, R.id.btn_right));
         assertTrue(results.isEmpty());
         server = SdkServerStub.start("en", port);
         server.setAnnouncements("[]");
@@ -99,10 +102,10 @@ public class InitLoginTest extends SdkTestBase {
         SdkServerStub.Account account = server.accountFor("guest", TaltaTorSDK.getDeviceId());
         account.transCode = "ABCDEFGHJKLMNPQ";
         account.keys.add(new SdkServerStub.Key("twitter", "tw1", "tw_name"));
-        int detailsBefore = java.util.Collections.frequency(server.requests(), "/user/detail");
+        int detailsBefore = Collections.frequency(server.requests(), "/user/detail");
         TaltaTorSDK.login(game);
         HashMap<String, Object> login = awaitResult(ToUnityResult.LOGIN);
-        assertEquals(detailsBefore + 1, java.util.Collections.frequency(server.requests(), "/user/detail"));
+        assertEquals(detailsBefore + 1, Collections.frequency(server.requests(), "/user/detail"));
         assertEquals(0, login.get("R_CODE"));
         assertEquals(account.uid, login.get("LOGIN_UID"));
         assertEquals(account.token, login.get("LOGIN_TOKEN"));
@@ -176,7 +179,17 @@ public class InitLoginTest extends SdkTestBase {
         assertTrue(results.isEmpty());
     }
 
-    private static String text(androidx.fragment.app.Fragment f, int id) {
+    @Test
+    public void accountCentreOpensLoginScreenWithTheRegionsButtons() throws Exception {
+        initGame("ja");
+        TaltaTorSDK.showAccountCenter(game);
+        LoginFragment centre = shown(openScreen(game), LoginFragment.class);
+        assertEquals(View.GONE, centre.getView().findViewById(R.id.btn_facebook_login).getVisibility());
+        assertEquals(View.VISIBLE, centre.getView().findViewById(R.id.btn_transcode_entry).getVisibility());
+        assertTrue(results.isEmpty());
+    }
+
+    private static String text(Fragment f, int id) {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
