@@ -21,17 +21,6 @@ public class GameApplication {
     }
 
     public static Application getApplication() {
-        if (mApplication == null) {
-            // before init: the process's Application, if the platform gives it
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (app instanceof Application) {
-                    return (Application) app;
-                }
-            } catch (Exception ignored) {
-            }
-        }
         return mApplication;
     }
 }
