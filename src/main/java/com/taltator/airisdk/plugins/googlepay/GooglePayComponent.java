@@ -90,6 +90,7 @@ public class GooglePayComponent implements IGooglePayComponent {
             @Override
             public void onFail(final ResponseMod<HashMap<String, Object>> responseMod) {
                 if (responseMod.code == 200380) {
+                    SdkCallBackManager.getCallBack().onCallBack(responseMod.data);
                     return;
                 }
                 TipErrorFragment.show(activity, responseMod.code, responseMod.msg, new OnFragmentDismissCallBack() {
