@@ -174,4 +174,35 @@ public abstract class SdkTestBase {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Inits and logs in as a guest as a game does (ja: at once on login; en/kr: the account centre's guest button,
+     * kr confirming "create account"), agreeing to the agreement shown the first time. Returns the login result.
+     */
+    protected HashMap<String, Object> loginAsGuest(String region) throws Exception {
+        initGame(region);
+        TaltaTorSDK.login(game);
+        if ("ja".equals(region)) {
+            waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        }
+        BackgroundAct screen = openScreen(game);
+        if (!"ja".equals(region)) {
+            click(shown(screen, com.taltator.airisdk.core.fragment.LoginFragment.class).getView(),
+                    com.taltator.airisdk.core.R.id.btn_guest_login);
+            if ("kr".equals(region)) {
+                click(shown(screen, com.taltator.airisdk.core.fragment.TipFragment.class).getView(),
+                        com.taltator.airisdk.core.R.id.btn_left);
+            }
+        }
+        View agreement = shown(screen, com.taltator.airisdk.core.fragment.AgreementFragment.class).getView();
+        for (int id : new int[]{com.taltator.airisdk.core.R.id.cb_agreement, com.taltator.airisdk.core.R.id.cb_agreement1,
+                com.taltator.airisdk.core.R.id.cb_agreement2}) {
+            android.widget.CheckBox box = agreement.findViewById(id);
+            if (box.getVisibility() == View.VISIBLE) {
+                box.setChecked(true);
+            }
+        }
+        click(agreement, com.taltator.airisdk.core.R.id.btn_left);
+        return awaitResult(ToUnityResult.LOGIN);
+    }
 }
