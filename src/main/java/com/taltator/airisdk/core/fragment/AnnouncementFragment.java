@@ -124,7 +124,7 @@ public class AnnouncementFragment extends AbsFragment {
         for (int i = 0; i < showAnnounces.size(); i++) {
             AnnounceEntity.AnnouncesBean data = showAnnounces.get(i);
             if (radioGroup.getCheckedRadioButtonId() == i) {
-                if (TextUtils.isEmpty(UserConfig.getViewAnnounce(data.getID()))) {
+                if (!TextUtils.equals(UserConfig.getViewAnnounce(data.getID()), String.valueOf(data.getUpdatedAt()))) {
                     // 标记已阅
                     UserConfig.setViewAnnounce(data.getID(), String.valueOf(data.getUpdatedAt()));
                 }
