@@ -174,4 +174,34 @@ public abstract class SdkTestBase {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * initGame, then a new player's guest login as a game runs it: ja logs in at once on login(), en and kr
+     * through the account centre's guest button (kr first confirms "create account"); the agreement is
+     * accepted. Returns the LOGIN result.
+     */
+    protected HashMap<String, Object> initAndLoginGuest(String region) throws Exception {
+        initGame(region);
+        TaltaTorSDK.login(game);
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        BackgroundAct screen = openScreen(game);
+        if (!"ja".equals(region)) {
+            click(shown(screen, com.taltator.airisdk.core.fragment.LoginFragment.class).getView(),
+                    com.taltator.airisdk.core.R.id.btn_guest_login);
+            if ("kr".equals(region)) {
+                click(shown(screen, com.taltator.airisdk.core.fragment.TipFragment.class).getView(),
+                        com.taltator.airisdk.core.R.id.btn_left);
+            }
+        }
+        View agreement = shown(screen, com.taltator.airisdk.core.fragment.AgreementFragment.class).getView();
+        for (int id : new int[]{com.taltator.airisdk.core.R.id.cb_agreement,
+                com.taltator.airisdk.core.R.id.cb_agreement1, com.taltator.airisdk.core.R.id.cb_agreement2}) {
+            android.widget.CheckBox box = agreement.findViewById(id);
+            if (box.getVisibility() == View.VISIBLE) {
+                box.setChecked(true);
+            }
+        }
+        click(agreement, com.taltator.airisdk.core.R.id.btn_left);
+        return awaitResult(ToUnityResult.LOGIN);
+    }
 }
