@@ -241,6 +241,10 @@ public class TaltaTorSDK {
             SdkCallBackManager.getCallBack().onCallBack(result);
         } else {
             PluginManage.loadCoreComponent().clearCache(true, true);
+            HashMap<String, Object> result = ToUnityResult.buildClearCacheResult();
+            result.put("R_CODE", 0);
+            result.put("R_MSG", " success ");
+            SdkCallBackManager.getCallBack().onCallBack(result);
         }
     }
 
