@@ -3,6 +3,7 @@ package com.taltator.airisdk.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +83,10 @@ public class UserCentreTest extends SdkTestBase {
         view = shown(screen, AccountControlFragment.class).getView();
         assertEquals("", text(view, R.id.tv_twitter));
         assertEquals("Bind", text(view, R.id.btn_twitter));
-        assertEquals(null, server.account(uid).key("twitter"));
+        assertNull(server.account(uid).key("twitter"));
         assertEquals("", UserConfig.getCurrentUser().twitter_username);
     }
+
     @Test
     public void transcodeShowsCreatesAndCopiesCode() throws Exception {
         String uid = (String) initAndLoginGuest("ja").get("LOGIN_UID");
@@ -188,7 +190,7 @@ public class UserCentreTest extends SdkTestBase {
         assertEquals(uid, user.loginGuestUid);
         assertEquals(server.account(uid).token, user.loginGuestToken);
         assertEquals("", SdkConfig.getSdkUrl());
-        assertEquals(null, SdkConfig.getStoreConfig().TWITTER_KEY);
+        assertNull(SdkConfig.getStoreConfig().TWITTER_KEY);
     }
 
     @Test
