@@ -25,9 +25,7 @@ public class DeviceUtils {
      */
     public static void initDeviceId(Activity activity, CoreComponent.OnProcessCallback callback) {
         // init runs on the game's activity: it is the current one until another resumes
-        if (MyActivityManager.getInstance().getCurrentActivity() == null) {
-            MyActivityManager.getInstance().setCurrentActivity(activity);
-        }
+        MyActivityManager.getInstance().setCurrentActivity(activity);
         String deviceId = getDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
