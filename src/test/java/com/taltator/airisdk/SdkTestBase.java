@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 /**
  * A game as the SDK sees it: an Activity that sets the callback and calls TaltaTorSDK, against the SDK-server
@@ -209,5 +212,24 @@ public abstract class SdkTestBase {
         }
         click(agreement, com.taltator.airisdk.core.R.id.btn_left);
         return awaitResult(ToUnityResult.LOGIN);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Fragment f, int id) {
+        return text(f.getView(), id);
+    }
+
+    /**
+     * Plays the sign-in screen the activity started: the stand-in's resultFor gives what it returns.
+     */
+    protected static void answerSignIn(Activity from, UnaryOperator<Intent> resultFor) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no sign-in was started", started);
+        Intent data = resultFor.apply(started.intent);
+        shadowOf(from).receiveResult(started.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

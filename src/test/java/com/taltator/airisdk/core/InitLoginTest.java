@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.taltator.airisdk.SdkTestBase;
 import com.taltator.airisdk.core.config.SdkConfig;
@@ -187,10 +185,6 @@ public class InitLoginTest extends SdkTestBase {
         assertEquals(View.GONE, centre.getView().findViewById(R.id.btn_facebook_login).getVisibility());
         assertEquals(View.VISIBLE, centre.getView().findViewById(R.id.btn_transcode_entry).getVisibility());
         assertTrue(results.isEmpty());
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     private void agree(BackgroundAct screen) {

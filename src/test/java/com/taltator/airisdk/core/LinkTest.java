@@ -2,14 +2,9 @@ package com.taltator.airisdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -24,23 +19,13 @@ import com.taltator.airisdk.plugins.taltator.auth.fragment.AuthFragment;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.UnaryOperator;
 
 public class LinkTest extends SdkTestBase {
 
     private String uid;
-
-    /** Plays the sign-in screen the activity started, with the stand-in's resultFor. */
-    private static void answer(Activity from, UnaryOperator<Intent> resultFor) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        Intent data = resultFor.apply(started.intent);
-        shadowOf(from).receiveResult(started.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Starts a link (or unlink) of that platform as the game does and returns its screen. */
     private BackgroundAct linkSocial(int type, boolean link) {
@@ -54,12 +39,8 @@ public class LinkTest extends SdkTestBase {
 
     private HashMap<String, Object> linkTwitter() {
         TwitterAuthClient.setNextAccount(42L, "tw_player", "tw-token", "tw-secret");
-        answer(linkSocial(2, true), TwitterAuthClient::resultFor);
+        answerSignIn(linkSocial(2, true), TwitterAuthClient::resultFor);
         return awaitResult(ToUnityResult.LINK);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -68,11 +49,11 @@ public class LinkTest extends SdkTestBase {
         HashMap<String, Object> twitter = linkTwitter();
 
         LoginManager.setNextAccount("fb-1", "fb-token", "fb_player");
-        answer(linkSocial(3, true), LoginManager::resultFor);
+        answerSignIn(linkSocial(3, true), LoginManager::resultFor);
         HashMap<String, Object> facebook = awaitResult(ToUnityResult.LINK);
 
         GoogleSignIn.setNextAccount("g-1", "g-id-token", "player@gmail.com");
-        answer(linkSocial(5, true), GoogleSignIn::resultFor);
+        answerSignIn(linkSocial(5, true), GoogleSignIn::resultFor);
         HashMap<String, Object> google = awaitResult(ToUnityResult.LINK);
 
         BackgroundAct screen = linkSocial(4, true);
@@ -117,7 +98,7 @@ public class LinkTest extends SdkTestBase {
         server.refuseNext("/user/link", 100200);
         TwitterAuthClient.setNextAccount(42L, "tw_player", "tw-token", "tw-secret");
         BackgroundAct screen = linkSocial(2, true);
-        answer(screen, TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         View tip = shown(screen, TipErrorFragment.class).getView();
         assertEquals("100200", text(tip, R.id.tv_error_code));
         click(tip, R.id.btn_error_confirm);
@@ -138,7 +119,7 @@ public class LinkTest extends SdkTestBase {
         TwitterAuthClient.setNextAccount(42L, "tw_player", "tw-token", "tw-secret");
         BackgroundAct screen = linkSocial(2, false);
         click(shown(screen, TipFragment.class).getView(), R.id.btn_left);
-        answer(screen, TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         HashMap<String, Object> result = awaitResult(ToUnityResult.UNLINK);
         assertEquals(0, result.get("R_CODE"));
         assertEquals(2, result.get(ToUnityResult.PLATFORM));
@@ -155,7 +136,7 @@ public class LinkTest extends SdkTestBase {
             TwitterAuthClient.setNextAccount(42L, "tw_player", "tw-token", "tw-secret");
             BackgroundAct screen = linkSocial(2, false);
             click(shown(screen, TipFragment.class).getView(), R.id.btn_left);
-            answer(screen, TwitterAuthClient::resultFor);
+            answerSignIn(screen, TwitterAuthClient::resultFor);
             View tip = shown(screen, TipErrorFragment.class).getView();
             assertEquals(String.valueOf(code), text(tip, R.id.tv_error_code));
             click(tip, R.id.btn_error_confirm);

@@ -2,13 +2,8 @@ package com.taltator.airisdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -30,11 +25,9 @@ import com.taltator.airisdk.stubs.server.SdkServerStub;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.UnaryOperator;
 
 public class ThirdLoginTest extends SdkTestBase {
 
@@ -45,7 +38,7 @@ public class ThirdLoginTest extends SdkTestBase {
         accountCentre("en");
         LoginManager.setNextAccount("fb1", "fbtoken", "Fb User");
         click(R.id.btn_facebook_login);
-        signIn(LoginManager::resultFor);
+        answerSignIn(screen, LoginManager::resultFor);
         agree();
         HashMap<String, Object> login = awaitResult(ToUnityResult.LOGIN);
         assertEquals(0, login.get("R_CODE"));
@@ -61,7 +54,7 @@ public class ThirdLoginTest extends SdkTestBase {
         SdkServerStub.Account account = server.createAccount("twitter", "42", "tw_user");
         TwitterAuthClient.setNextAccount(42, "tw_user", "tok", "secret");
         click(R.id.btn_twitter_login);
-        signIn(TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         AgreementFragment agreement = shown(screen, AgreementFragment.class);
         ((CheckBox) agreement.getView().findViewById(R.id.cb_agreement1)).setChecked(true);
         ((CheckBox) agreement.getView().findViewById(R.id.cb_agreement2)).setChecked(true);
@@ -78,7 +71,7 @@ public class ThirdLoginTest extends SdkTestBase {
         accountCentre("en");
         GoogleSignIn.setNextAccount("g1", "gtoken", "g@example.com");
         click(R.id.btn_google_login);
-        signIn(GoogleSignIn::resultFor);
+        answerSignIn(screen, GoogleSignIn::resultFor);
         agree();
         HashMap<String, Object> login = awaitResult(ToUnityResult.LOGIN);
         assertEquals(5, login.get(ToUnityResult.PLATFORM));
@@ -93,7 +86,7 @@ public class ThirdLoginTest extends SdkTestBase {
         int[] platforms = {3, 2, 5};
         for (int i = 0; i < buttons.length; i++) {
             click(buttons[i]);
-            signIn(started -> null);
+            answerSignIn(screen, started -> null);
             HashMap<String, Object> login = awaitResult(ToUnityResult.LOGIN);
             assertEquals(100220, login.get("R_CODE"));
             assertEquals(platforms[i], login.get(ToUnityResult.PLATFORM));
@@ -152,14 +145,14 @@ public class ThirdLoginTest extends SdkTestBase {
         accountCentre("ja");
         TwitterAuthClient.setNextAccount(7, "new_tw", "tok", "secret");
         click(R.id.btn_twitter_login);
-        signIn(TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         TipFragment tip = shown(screen, TipFragment.class);
         assertEquals(game.getString(R.string.text_bind_account), text(tip, R.id.tv_text));
         click(tip.getView(), R.id.btn_right);
         assertTrue(server.accounts().isEmpty());
         TwitterAuthClient.setNextAccount(7, "new_tw", "tok", "secret");
         click(R.id.btn_twitter_login);
-        signIn(TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         click(shown(screen, TipFragment.class).getView(), R.id.btn_left);
         agree();
         assertEquals(server.accountFor("twitter", "7").uid, awaitResult(ToUnityResult.LOGIN).get("LOGIN_UID"));
@@ -183,7 +176,7 @@ public class ThirdLoginTest extends SdkTestBase {
         // 100900, not linked yet: a guest is offered to bind it to the guest account
         TwitterAuthClient.setNextAccount(8, "tw8", "tok", "secret");
         click(R.id.btn_twitter_login);
-        signIn(TwitterAuthClient::resultFor);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         tip = shown(screen, TipFragment.class);
         assertEquals(game.getString(R.string.text_switch_account_unbind_guest), text(tip, R.id.tv_text));
         click(tip.getView(), R.id.btn_left);
@@ -204,7 +197,7 @@ public class ThirdLoginTest extends SdkTestBase {
     private void googleSignIn() {
         GoogleSignIn.setNextAccount("g9", "gtoken", "g9@example.com");
         click(R.id.btn_google_login);
-        signIn(GoogleSignIn::resultFor);
+        answerSignIn(screen, GoogleSignIn::resultFor);
     }
 
     @Test
@@ -245,15 +238,6 @@ public class ThirdLoginTest extends SdkTestBase {
         click(shown(screen, LoginFragment.class).getView(), id);
     }
 
-    /** Plays the sign-in screen the SDK started: the stand-in's resultFor gives what it returns. */
-    private void signIn(UnaryOperator<Intent> resultFor) {
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        assertNotNull("no sign-in was started", started);
-        Intent data = resultFor.apply(started.intent);
-        shadowOf(screen).receiveResult(started.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void agree() {
         AgreementFragment agreement = shown(screen, AgreementFragment.class);
         ((CheckBox) agreement.getView().findViewById(R.id.cb_agreement)).setChecked(true);
@@ -262,9 +246,5 @@ public class ThirdLoginTest extends SdkTestBase {
 
     private static void input(Fragment f, int id, String s) {
         ((TextView) f.getView().findViewById(id)).setText(s);
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.taltator.airisdk.SdkTestBase;
 import com.taltator.airisdk.core.config.SdkConfig;
@@ -28,27 +23,14 @@ import com.taltator.airisdk.stubs.server.SdkServerStub;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 public class UserCentreTest extends SdkTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int visibility(View root, int id) {
         return root.findViewById(id).getVisibility();
-    }
-
-    /** Plays the Twitter sign-in screen the activity started. */
-    private static void answerTwitter(Activity from) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        Intent data = TwitterAuthClient.resultFor(started.intent);
-        shadowOf(from).receiveResult(started.intent, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -66,7 +48,7 @@ public class UserCentreTest extends SdkTestBase {
 
         TwitterAuthClient.setNextAccount(42L, "tw_player", "tok", "secret");
         click(view, R.id.btn_twitter);
-        answerTwitter(screen);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         HashMap<String, Object> link = awaitResult(ToUnityResult.LINK);
         assertEquals(0, link.get("R_CODE"));
         assertEquals("tw_player", link.get("SOCAIL_NAME"));
@@ -77,7 +59,7 @@ public class UserCentreTest extends SdkTestBase {
         TwitterAuthClient.setNextAccount(42L, "tw_player", "tok", "secret");
         click(view, R.id.btn_twitter);
         click(shown(screen, TipFragment.class).getView(), R.id.btn_left);
-        answerTwitter(screen);
+        answerSignIn(screen, TwitterAuthClient::resultFor);
         HashMap<String, Object> unlink = awaitResult(ToUnityResult.UNLINK);
         assertEquals(0, unlink.get("R_CODE"));
         view = shown(screen, AccountControlFragment.class).getView();

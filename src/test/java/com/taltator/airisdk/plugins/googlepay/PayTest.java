@@ -185,7 +185,7 @@ public class PayTest extends SdkTestBase {
     private HashMap<String, Object> dismissTip(int code, String function) {
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         TipErrorFragment tip = shown(openScreen(game), TipErrorFragment.class);
-        assertEquals(String.valueOf(code), ((TextView) tip.getView().findViewById(R.id.tv_error_code)).getText().toString());
+        assertEquals(String.valueOf(code), text(tip, R.id.tv_error_code));
         click(tip.getView(), R.id.btn_error_confirm);
         return awaitResult(function);
     }

@@ -43,7 +43,7 @@ public class StoreTest extends SdkTestBase {
         TaltaTorSDK.querySkuDetails(game, "[]");
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         TipErrorFragment tip = shown(openScreen(game), TipErrorFragment.class);
-        assertEquals("200350", ((TextView) tip.getView().findViewById(R.id.tv_error_code)).getText().toString());
+        assertEquals("200350", text(tip, R.id.tv_error_code));
         click(tip.getView(), R.id.btn_error_confirm);
         assertEquals(200350, awaitResult(ToUnityResult.QUERY_SKU_DETAILS).get("R_CODE"));
     }
