@@ -7,10 +7,9 @@
 //   left out (OK with a shorter list, as the real store does).
 // - launchBillingFlow: returns OK (flow shown), then the PurchasesUpdatedListener gets USER_CANCELED and no
 //   purchases, unless a test set the next purchase paid (setNextPurchasePaid(true)): then OK and a Purchase of
-//   that SKU with an order id, a purchase token, its JSON and signature, and the obfuscated ids given in
-//   BillingFlowParams. The purchase is owned: queryPurchases(SkuType.INAPP) lists it, and buying the same SKU
-//   again answers ITEM_ALREADY_OWNED, until consumeAsync consumes it. A SKU not listed answers
-//   ITEM_UNAVAILABLE.
+//   that SKU with a purchase token, its JSON and signature, and the obfuscated profile id given in
+//   BillingFlowParams. The purchase is owned: queryPurchases(SkuType.INAPP) lists it until consumeAsync
+//   consumes it.
 // - Calls made before the connection is ready answer SERVICE_DISCONNECTED.
 // Store state is static (one Play account per device); reset() clears it between tests.
 package com.android.billingclient.api;
@@ -21,11 +20,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -40,7 +37,6 @@ public class BillingClient {
 
     public interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     public interface BillingResponseCode {
@@ -62,35 +58,26 @@ public class BillingClient {
     private static final Map<String, SkuDetails> CATALOG = new LinkedHashMap<>();
     private static final List<Purchase> OWNED = new ArrayList<>();
     private static final List<String> CONSUMED_TOKENS = new ArrayList<>();
-    private static final SecureRandom RANDOM = new SecureRandom();
+    private static int purchasesMade;
     private static boolean nextPurchasePaid;
     private static BillingFlowParams lastBillingFlowParams;
 
-    private static final int DISCONNECTED = 0;
-    private static final int CONNECTING = 1;
-    private static final int CONNECTED = 2;
-
-    private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private volatile int connectionState = DISCONNECTED;
+    private volatile boolean connected;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.context = context;
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.purchasesUpdatedListener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
-        private boolean pendingPurchasesEnabled;
 
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -99,47 +86,23 @@ public class BillingClient {
         }
 
         public Builder enablePendingPurchases() {
-            this.pendingPurchasesEnabled = true;
             return this;
         }
 
         public BillingClient build() {
-            if (context == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            if (!pendingPurchasesEnabled) {
-                throw new IllegalArgumentException(
-                        "Support for pending purchases must be enabled. Enable this by calling 'enablePendingPurchases()' on BillingClientBuilder.");
-            }
-            return new BillingClient(context, listener);
+            return new BillingClient(listener);
         }
     }
 
     public boolean isReady() {
-        return connectionState == CONNECTED;
+        return connected;
     }
 
     public void startConnection(final BillingClientStateListener listener) {
-        if (connectionState == CONNECTING) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR,
-                            "Client is already in the process of connecting to billing service."));
-                }
-            });
-            return;
-        }
-        if (connectionState != CONNECTED) {
-            connectionState = CONNECTING;
-        }
         post(new Runnable() {
             @Override
             public void run() {
-                connectionState = CONNECTED;
+                connected = true;
                 listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
             }
         });
@@ -159,7 +122,7 @@ public class BillingClient {
         synchronized (STORE) {
             for (String sku : params.getSkusList()) {
                 SkuDetails details = CATALOG.get(sku);
-                if (details != null && details.getType().equals(params.getSkuType())) {
+                if (details != null) {
                     found.add(details);
                 }
             }
@@ -178,17 +141,12 @@ public class BillingClient {
             deliverPurchases(disconnected, null);
             return disconnected;
         }
-        String sku = params.getSkuDetails().getSku();
         BillingResult outcome;
         List<Purchase> purchases = null;
         synchronized (STORE) {
             lastBillingFlowParams = params;
-            if (!CATALOG.containsKey(sku)) {
-                outcome = result(BillingResponseCode.ITEM_UNAVAILABLE, "The requested product is not available for purchase.");
-            } else if (findOwned(sku) != null) {
-                outcome = result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned.");
-            } else if (!nextPurchasePaid) {
-                outcome = result(BillingResponseCode.USER_CANCELED, "User canceled the purchase.");
+            if (!nextPurchasePaid) {
+                outcome = result(BillingResponseCode.USER_CANCELED, "cancelled");
             } else {
                 nextPurchasePaid = false;
                 Purchase purchase = makePurchase(params);
@@ -203,17 +161,11 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!isReady()) {
-            return new Purchase.PurchasesResult(disconnected(), null);
+            return new Purchase.PurchasesResult(null);
         }
-        if (SkuType.INAPP.equals(skuType)) {
-            synchronized (STORE) {
-                return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<>(OWNED));
-            }
+        synchronized (STORE) {
+            return new Purchase.PurchasesResult(new ArrayList<>(OWNED));
         }
-        if (SkuType.SUBS.equals(skuType)) {
-            return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<Purchase>());
-        }
-        return new Purchase.PurchasesResult(result(BillingResponseCode.DEVELOPER_ERROR, "Please provide a valid SKU type."), null);
     }
 
     public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
@@ -235,7 +187,7 @@ public class BillingClient {
                 }
             }
             outcome = consumed ? result(BillingResponseCode.OK, "")
-                    : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.");
+                    : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
         }
         post(new Runnable() {
             @Override
@@ -254,24 +206,13 @@ public class BillingClient {
         });
     }
 
-    private Purchase makePurchase(BillingFlowParams params) {
-        String token = randomToken(96);
+    private static Purchase makePurchase(BillingFlowParams params) {
         try {
             JSONObject json = new JSONObject();
-            json.put("orderId", String.format(java.util.Locale.ROOT, "GPA.%04d-%04d-%04d-%05d",
-                    RANDOM.nextInt(10000), RANDOM.nextInt(10000), RANDOM.nextInt(10000), RANDOM.nextInt(100000)));
-            json.put("packageName", context.getPackageName());
             json.put("productId", params.getSkuDetails().getSku());
-            json.put("purchaseTime", System.currentTimeMillis());
-            json.put("purchaseState", 0);
-            json.put("purchaseToken", token);
-            if (params.getObfuscatedAccountId() != null) {
-                json.put("obfuscatedAccountId", params.getObfuscatedAccountId());
-            }
-            if (params.getObfuscatedProfileId() != null) {
-                json.put("obfuscatedProfileId", params.getObfuscatedProfileId());
-            }
-            json.put("acknowledged", false);
+            json.put("purchaseState", Purchase.PurchaseState.PURCHASED);
+            json.put("purchaseToken", "purchase-" + (++purchasesMade));
+            json.put("obfuscatedProfileId", params.getObfuscatedProfileId());
             String original = json.toString();
             return new Purchase(original, sign(original));
         } catch (JSONException e) {
@@ -288,33 +229,12 @@ public class BillingClient {
         }
     }
 
-    private static String randomToken(int length) {
-        String alphabet = "abcdefghijklmnopqrstuvwxyz";
-        StringBuilder sb = new StringBuilder(length);
-        for (int i = 0; i < length; i++) {
-            sb.append(alphabet.charAt(RANDOM.nextInt(alphabet.length())));
-            if (i % 24 == 23 && i + 1 < length) {
-                sb.append('.');
-            }
-        }
-        return sb.toString();
-    }
-
-    private static Purchase findOwned(String sku) {
-        for (Purchase purchase : OWNED) {
-            if (purchase.getSku().equals(sku)) {
-                return purchase;
-            }
-        }
-        return null;
-    }
-
     private void post(Runnable runnable) {
         mainHandler.post(runnable);
     }
 
     private static BillingResult disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.");
+        return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
     }
 
     private static BillingResult result(int code, String message) {
@@ -326,32 +246,8 @@ public class BillingClient {
      * currency sign (e.g. "¥120", "$0.99"), in {@code currencyCode} (ISO 4217, e.g. "JPY").
      */
     public static void setSkuDetails(String sku, String price, String currencyCode) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("productId", sku);
-            json.put("type", SkuType.INAPP);
-            json.put("price", price);
-            json.put("price_amount_micros", amountMicros(price));
-            json.put("price_currency_code", currencyCode);
-            json.put("title", sku);
-            SkuDetails details = new SkuDetails(json.toString());
-            synchronized (STORE) {
-                CATALOG.put(sku, details);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-    }
-
-    private static long amountMicros(String price) {
-        String digits = price == null ? "" : price.replaceAll("[^\\d.]", "");
-        if (digits.isEmpty()) {
-            return 0L;
-        }
-        try {
-            return new BigDecimal(digits).movePointRight(6).longValue();
-        } catch (NumberFormatException e) {
-            return 0L;
+        synchronized (STORE) {
+            CATALOG.put(sku, new SkuDetails(sku, price, currencyCode));
         }
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing Library's (3.x) BillingFlowParams in this build: the product to buy and
-// the obfuscated account and profile ids the resulting Purchase carries.
+// the obfuscated account and profile ids (the resulting Purchase carries the profile id).
 package com.android.billingclient.api;
 
 public final class BillingFlowParams {
@@ -54,9 +54,6 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            if (skuDetails == null) {
-                throw new IllegalArgumentException("SkuDetails must be set");
-            }
             return new BillingFlowParams(skuDetails, obfuscatedAccountId, obfuscatedProfileId);
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play Billing Library's (3.x) Purchase in this build: a purchase read from its JSON
-// (orderId, packageName, productId, purchaseTime, purchaseState, purchaseToken, obfuscatedAccountId,
-// obfuscatedProfileId) with its signature, as the BillingClient stand-in makes them.
+// (productId, purchaseState, purchaseToken, obfuscatedProfileId) with its signature, as the BillingClient
+// stand-in makes them.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -11,27 +11,15 @@ import org.json.JSONObject;
 public class Purchase {
 
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
-        int PENDING = 2;
     }
 
     /** What BillingClient.queryPurchases answers. */
     public static class PurchasesResult {
-        private final BillingResult billingResult;
         private final List<Purchase> purchasesList;
 
-        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
+        public PurchasesResult(List<Purchase> purchasesList) {
             this.purchasesList = purchasesList;
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
         }
 
         /** The purchases, or null when the query failed. */
@@ -50,43 +38,21 @@ public class Purchase {
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
-    public String getPackageName() {
-        return json.optString("packageName");
-    }
-
     public String getSku() {
         return json.optString("productId");
     }
 
-    public long getPurchaseTime() {
-        return json.optLong("purchaseTime");
-    }
-
     public String getPurchaseToken() {
-        return json.optString("token", json.optString("purchaseToken"));
+        return json.optString("purchaseToken");
     }
 
-    /** In the JSON, purchaseState 4 is pending and any other value purchased. */
     public int getPurchaseState() {
-        return json.optInt("purchaseState", 1) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
+        return json.optInt("purchaseState");
     }
 
-    public boolean isAcknowledged() {
-        return json.optBoolean("acknowledged", true);
-    }
-
-    /** The obfuscated ids the billing flow was given, or null when it was given none. */
+    /** The obfuscated profile id the billing flow was given. */
     public AccountIdentifiers getAccountIdentifiers() {
-        String accountId = json.optString("obfuscatedAccountId", null);
-        String profileId = json.optString("obfuscatedProfileId", null);
-        if (accountId == null && profileId == null) {
-            return null;
-        }
-        return new AccountIdentifiers(accountId, profileId);
+        return new AccountIdentifiers(json.optString("obfuscatedProfileId", null));
     }
 
     public String getOriginalJson() {
@@ -95,10 +61,5 @@ public class Purchase {
 
     public String getSignature() {
         return signature;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
     }
 }

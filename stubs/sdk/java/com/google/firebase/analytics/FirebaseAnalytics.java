@@ -1,16 +1,13 @@
 // Stand-in for Firebase Analytics' FirebaseAnalytics in this build: each logged event is kept with its
-// parameters in a static list a test reads (getLoggedEvents) instead of being sent to Firebase. Event names
-// follow Firebase's rule (1-40 characters: a letter, then letters, digits or '_'); others are dropped.
+// parameters in a static list a test reads (getLoggedEvents) instead of being sent to Firebase.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 public final class FirebaseAnalytics {
 
@@ -23,14 +20,8 @@ public final class FirebaseAnalytics {
             this.name = name;
             this.parameters = parameters;
         }
-
-        @Override
-        public String toString() {
-            return name + " " + parameters;
-        }
     }
 
-    private static final Pattern EVENT_NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]{0,39}");
     private static final List<LoggedEvent> EVENTS = new ArrayList<>();
     private static volatile FirebaseAnalytics instance;
 
@@ -38,9 +29,6 @@ public final class FirebaseAnalytics {
     }
 
     public static FirebaseAnalytics getInstance(Context context) {
-        if (context == null) {
-            throw new NullPointerException("context must not be null");
-        }
         if (instance == null) {
             synchronized (FirebaseAnalytics.class) {
                 if (instance == null) {
@@ -52,10 +40,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (name == null || !EVENT_NAME.matcher(name).matches()) {
-            Log.w("FA", "Invalid event name, event dropped: " + name);
-            return;
-        }
         synchronized (EVENTS) {
             EVENTS.add(new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params)));
         }

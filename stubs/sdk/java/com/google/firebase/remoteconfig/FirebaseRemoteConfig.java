@@ -1,21 +1,18 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig in this build: holds the values a test set
-// (setValue); a key never set reads "" as a string and false as a boolean, as the real default values do.
-// Booleans read "1", "true", "t", "yes", "y", "on" (any case) as true. fetchAndActivate completes at once:
-// the values a test set are the active ones.
+// (setValue); a key never set reads "" as a string and false as a boolean. A boolean is true when the value is
+// "true" (any case). fetchAndActivate completes at once: the values a test set are the active ones.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
 
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private static final Map<String, String> VALUES = new HashMap<>();
-    private static int fetchCount;
 
     private FirebaseRemoteConfig() {
     }
@@ -29,7 +26,6 @@ public class FirebaseRemoteConfig {
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         boolean any;
         synchronized (VALUES) {
-            fetchCount++;
             any = !VALUES.isEmpty();
         }
         source.setResult(any);
@@ -44,9 +40,7 @@ public class FirebaseRemoteConfig {
     }
 
     public boolean getBoolean(String key) {
-        String value = getString(key).trim().toLowerCase(Locale.ROOT);
-        return value.equals("1") || value.equals("true") || value.equals("t") || value.equals("yes")
-                || value.equals("y") || value.equals("on");
+        return Boolean.parseBoolean(getString(key));
     }
 
     /** Test hook: the value the remote config holds for {@code key} (null removes it). */
@@ -60,18 +54,10 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** Test hook: how many times fetchAndActivate was called. */
-    public static int getFetchCount() {
-        synchronized (VALUES) {
-            return fetchCount;
-        }
-    }
-
-    /** Test hook: no values, no fetches. */
+    /** Test hook: no values. */
     public static void reset() {
         synchronized (VALUES) {
             VALUES.clear();
-            fetchCount = 0;
         }
     }
 }

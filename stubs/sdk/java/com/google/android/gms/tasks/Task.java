@@ -4,17 +4,13 @@ package com.google.android.gms.tasks;
 
 public abstract class Task<TResult> {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
-    /** The result; throws IllegalStateException before completion, RuntimeExecutionException on failure. */
+    /** The result, or null when the task failed. */
     public abstract TResult getResult();
 
     /** The result; throws the failure itself when it is an instance of {@code exceptionType}. */
     public abstract <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X;
-
-    public abstract Exception getException();
 
     public abstract Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener);
 }

@@ -22,9 +22,6 @@ public class TaskCompletionSource<TResult> {
     }
 
     public void setException(Exception exception) {
-        if (exception == null) {
-            throw new NullPointerException("exception must not be null");
-        }
         task.complete(null, exception);
     }
 
@@ -38,9 +35,6 @@ public class TaskCompletionSource<TResult> {
         void complete(TResult value, Exception failure) {
             List<OnCompleteListener<TResult>> toCall;
             synchronized (lock) {
-                if (complete) {
-                    throw new IllegalStateException("Task is already complete");
-                }
                 complete = true;
                 result = value;
                 exception = failure;
@@ -62,13 +56,6 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public boolean isComplete() {
-            synchronized (lock) {
-                return complete;
-            }
-        }
-
-        @Override
         public boolean isSuccessful() {
             synchronized (lock) {
                 return complete && exception == null;
@@ -78,12 +65,6 @@ public class TaskCompletionSource<TResult> {
         @Override
         public TResult getResult() {
             synchronized (lock) {
-                if (!complete) {
-                    throw new IllegalStateException("Task is not yet complete");
-                }
-                if (exception != null) {
-                    throw new RuntimeExecutionException(exception);
-                }
                 return result;
             }
         }
@@ -91,23 +72,10 @@ public class TaskCompletionSource<TResult> {
         @Override
         public <X extends Throwable> TResult getResult(Class<X> exceptionType) throws X {
             synchronized (lock) {
-                if (!complete) {
-                    throw new IllegalStateException("Task is not yet complete");
-                }
-                if (exception != null) {
-                    if (exceptionType.isInstance(exception)) {
-                        throw exceptionType.cast(exception);
-                    }
-                    throw new RuntimeExecutionException(exception);
+                if (exceptionType.isInstance(exception)) {
+                    throw exceptionType.cast(exception);
                 }
                 return result;
-            }
-        }
-
-        @Override
-        public Exception getException() {
-            synchronized (lock) {
-                return exception;
             }
         }
 

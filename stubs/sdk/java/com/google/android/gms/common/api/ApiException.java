@@ -8,8 +8,7 @@ public class ApiException extends Exception {
 
     private final int statusCode;
 
-    public ApiException(int statusCode, String statusMessage) {
-        super(statusCode + ": " + (statusMessage == null ? "" : statusMessage));
+    public ApiException(int statusCode) {
         this.statusCode = statusCode;
     }
 

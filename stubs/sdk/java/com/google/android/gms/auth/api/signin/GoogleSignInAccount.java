@@ -7,13 +7,11 @@ public class GoogleSignInAccount {
     private final String id;
     private final String idToken;
     private final String email;
-    private final String displayName;
 
-    GoogleSignInAccount(String id, String idToken, String email, String displayName) {
+    GoogleSignInAccount(String id, String idToken, String email) {
         this.id = id;
         this.idToken = idToken;
         this.email = email;
-        this.displayName = displayName;
     }
 
     public String getId() {
@@ -26,9 +24,5 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 }

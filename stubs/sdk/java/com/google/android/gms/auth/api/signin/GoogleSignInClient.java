@@ -1,9 +1,9 @@
 // Stand-in for Google Play services' GoogleSignInClient in this build: gives the Intent of the sign-in screen
 // (action GoogleSignIn.ACTION_SIGN_IN, carrying what the options asked for and, when a test set one, the
-// account the user will choose there) and signs out. See GoogleSignIn for how a sign-in completes.
+// account the user will choose there) and signs out (nothing is kept signed in). See GoogleSignIn for how a
+// sign-in completes.
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -11,19 +11,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class GoogleSignInClient {
 
-    private final Context context;
     private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context;
+    GoogleSignInClient(GoogleSignInOptions options) {
         this.options = options;
     }
 
     public Intent getSignInIntent() {
         Intent intent = new Intent(GoogleSignIn.ACTION_SIGN_IN);
-        if (context != null) {
-            intent.putExtra(GoogleSignIn.EXTRA_CALLING_PACKAGE, context.getPackageName());
-        }
         intent.putExtra(GoogleSignIn.EXTRA_SERVER_CLIENT_ID, options.getServerClientId());
         intent.putExtra(GoogleSignIn.EXTRA_EMAIL_REQUESTED, options.isEmailRequested());
         String[] account = GoogleSignIn.takeNextAccount();
@@ -31,13 +26,11 @@ public class GoogleSignInClient {
             intent.putExtra(GoogleSignIn.EXTRA_ID, account[0]);
             intent.putExtra(GoogleSignIn.EXTRA_ID_TOKEN, account[1]);
             intent.putExtra(GoogleSignIn.EXTRA_EMAIL, account[2]);
-            intent.putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, account[3]);
         }
         return intent;
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.clearLastSignedInAccount();
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         source.setResult(null);
         return source.getTask();

@@ -18,10 +18,6 @@ public class GoogleSignInOptions {
         return serverClientId;
     }
 
-    public boolean isIdTokenRequested() {
-        return serverClientId != null;
-    }
-
     public boolean isEmailRequested() {
         return emailRequested;
     }
@@ -36,9 +32,6 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestIdToken(String serverClientId) {
-            if (serverClientId == null || serverClientId.isEmpty()) {
-                throw new IllegalArgumentException("serverClientId must not be empty");
-            }
             this.serverClientId = serverClientId;
             return this;
         }

@@ -1,25 +1,15 @@
-// Stand-in for Google Play services' GoogleSignInStatusCodes in this build: the sign-in status codes.
+// Stand-in for Google Play services' GoogleSignInStatusCodes in this build: the sign-in status code the stand-in
+// answers with (the user cancelled), and a plain text for any code.
 package com.google.android.gms.auth.api.signin;
 
 public final class GoogleSignInStatusCodes {
 
-    public static final int SIGN_IN_FAILED = 12500;
     public static final int SIGN_IN_CANCELLED = 12501;
-    public static final int SIGN_IN_CURRENTLY_IN_PROGRESS = 12502;
 
     private GoogleSignInStatusCodes() {
     }
 
     public static String getStatusCodeString(int statusCode) {
-        switch (statusCode) {
-            case SIGN_IN_FAILED:
-                return "A non-recoverable sign in failure occurred";
-            case SIGN_IN_CANCELLED:
-                return "Sign in action cancelled";
-            case SIGN_IN_CURRENTLY_IN_PROGRESS:
-                return "Sign-in in progress";
-            default:
-                return "unknown status code: " + statusCode;
-        }
+        return "sign-in status " + statusCode;
     }
 }
