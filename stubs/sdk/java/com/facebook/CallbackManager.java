@@ -32,12 +32,6 @@ public final class CallbackManager {
         }
     }
 
-    public void unregisterCallback(int requestCode) {
-        synchronized (handlers) {
-            handlers.remove(requestCode);
-        }
-    }
-
     /** Returns true when the result belonged to a Facebook request and was handled. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         ResultHandler handler;

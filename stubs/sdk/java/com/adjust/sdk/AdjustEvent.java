@@ -1,5 +1,5 @@
 // Stand-in for the Adjust SDK's AdjustEvent in this build: an event token with its callback parameters and,
-// for purchases, revenue, currency and order id.
+// for purchases, the order id.
 package com.adjust.sdk;
 
 import java.util.Collections;
@@ -10,8 +10,6 @@ public class AdjustEvent {
 
     private final String eventToken;
     private final Map<String, String> callbackParameters = new LinkedHashMap<>();
-    private Double revenue;
-    private String currency;
     private String orderId;
 
     public AdjustEvent(String eventToken) {
@@ -19,15 +17,10 @@ public class AdjustEvent {
     }
 
     public void addCallbackParameter(String key, String value) {
-        if (key == null || key.isEmpty() || value == null || value.isEmpty()) {
-            return;
-        }
         callbackParameters.put(key, value);
     }
 
     public void setRevenue(double revenue, String currency) {
-        this.revenue = revenue;
-        this.currency = currency;
     }
 
     public void setOrderId(String orderId) {
@@ -42,28 +35,7 @@ public class AdjustEvent {
         return Collections.unmodifiableMap(callbackParameters);
     }
 
-    public Double getRevenue() {
-        return revenue;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    /** An event needs a token; revenue, when set, a currency. */
-    public boolean isValid() {
-        return eventToken != null && !eventToken.isEmpty()
-                && (revenue == null || (revenue >= 0 && currency != null && !currency.isEmpty()));
-    }
-
-    @Override
-    public String toString() {
-        return "AdjustEvent{" + eventToken + ", " + callbackParameters
-                + (revenue == null ? "" : ", " + revenue + " " + currency)
-                + (orderId == null ? "" : ", order " + orderId) + "}";
     }
 }

@@ -3,10 +3,5 @@ package com.adjust.sdk;
 
 public class AdjustEventFailure {
 
-    public String message;
-    public String timestamp;
-    public String adid;
     public String eventToken;
-    public String callbackId;
-    public boolean willRetry;
 }

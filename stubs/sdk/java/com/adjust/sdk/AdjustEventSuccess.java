@@ -3,9 +3,5 @@ package com.adjust.sdk;
 
 public class AdjustEventSuccess {
 
-    public String message;
-    public String timestamp;
-    public String adid;
     public String eventToken;
-    public String callbackId;
 }

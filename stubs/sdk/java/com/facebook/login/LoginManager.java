@@ -4,7 +4,7 @@
 // FacebookCallback: RESULT_OK with an account -> onSuccess (and that token becomes the current AccessToken),
 // RESULT_CANCELED -> onCancel, anything else -> onError.
 //
-// How a test completes a sign-in: optionally LoginManager.setNextAccount(id, token, name[, email]) before the
+// How a test completes a sign-in: optionally LoginManager.setNextAccount(id, token, name) before the
 // sign-in starts (otherwise the user cancels); take the started intent (Robolectric:
 // shadowOf(activity).getNextStartedActivityForResult()), build what the login screen returns with
 // Intent data = LoginManager.resultFor(started), and hand it back to the activity that started it:
@@ -19,21 +19,15 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
-import java.util.List;
 
 public class LoginManager {
 
     public static final int LOGIN_REQUEST_CODE = 0xface;
     public static final String ACTION_LOGIN = "com.facebook.standin.action.LOGIN";
 
-    static final String EXTRA_APP_ID = "com.facebook.standin.APP_ID";
-    static final String EXTRA_PERMISSIONS = "com.facebook.standin.PERMISSIONS";
     static final String EXTRA_USER_ID = "com.facebook.standin.USER_ID";
     static final String EXTRA_TOKEN = "com.facebook.standin.TOKEN";
 
@@ -55,9 +49,6 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        if (callbackManager == null) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
         callbackManager.registerCallback(LOGIN_REQUEST_CODE, new CallbackManager.ResultHandler() {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
@@ -68,9 +59,6 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
-        intent.putExtra(EXTRA_APP_ID, FacebookSdk.getApplicationId());
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS,
-                permissions == null ? new ArrayList<String>() : new ArrayList<>(permissions));
         String[] account = takeNextAccount();
         if (account != null) {
             // The account the user will choose on the login screen.
@@ -81,34 +69,24 @@ public class LoginManager {
     }
 
     private boolean onLoginResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
-        if (callback == null) {
-            return true;
-        }
         if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
             return true;
         }
-        if (resultCode != Activity.RESULT_OK) {
-            callback.onError(new FacebookException("Unexpected login result code: " + resultCode));
-            return true;
-        }
         String userId = data == null ? null : data.getStringExtra(EXTRA_USER_ID);
-        String token = data == null ? null : data.getStringExtra(EXTRA_TOKEN);
-        if (userId == null || token == null) {
-            callback.onError(new FacebookException("The login screen returned no access token."));
+        if (resultCode != Activity.RESULT_OK || userId == null) {
+            callback.onError(new FacebookException("no account"));
             return true;
         }
-        AccessToken accessToken = new AccessToken(token, FacebookSdk.getApplicationId(), userId);
+        AccessToken accessToken = new AccessToken(data.getStringExtra(EXTRA_TOKEN), userId);
         AccessToken.setCurrentAccessToken(accessToken);
-        List<String> granted = data.getStringArrayListExtra(EXTRA_PERMISSIONS);
-        callback.onSuccess(new LoginResult(accessToken,
-                new LinkedHashSet<>(granted == null ? new ArrayList<String>() : granted)));
+        callback.onSuccess(new LoginResult(accessToken));
         return true;
     }
 
     /**
      * The result Intent the login screen returns for the sign-in that started {@code started}: the account
-     * chosen there with the permissions it asked for, or null when no account was set (the user cancels).
+     * chosen there, or null when no account was set (the user cancels).
      */
     public static Intent resultFor(Intent started) {
         if (started == null || !ACTION_LOGIN.equals(started.getAction())
@@ -118,19 +96,12 @@ public class LoginManager {
         Intent result = new Intent();
         result.putExtra(EXTRA_USER_ID, started.getStringExtra(EXTRA_USER_ID));
         result.putExtra(EXTRA_TOKEN, started.getStringExtra(EXTRA_TOKEN));
-        ArrayList<String> permissions = started.getStringArrayListExtra(EXTRA_PERMISSIONS);
-        result.putStringArrayListExtra(EXTRA_PERMISSIONS, permissions == null ? new ArrayList<String>() : permissions);
         return result;
     }
 
     /** Test hook: the account (Facebook user id, access token, name) the next sign-in answers with. */
     public static void setNextAccount(String userId, String token, String name) {
-        setNextAccount(userId, token, name, null);
-    }
-
-    /** Test hook: as above, with the e-mail the Graph API reports for the user. */
-    public static void setNextAccount(String userId, String token, String name, String email) {
-        GraphRequest.putUser(userId, token, name, email);
+        GraphRequest.putUser(userId, token, name);
         synchronized (LoginManager.class) {
             nextAccount = new String[]{userId, token};
         }

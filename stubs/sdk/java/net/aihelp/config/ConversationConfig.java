@@ -5,26 +5,17 @@ import net.aihelp.config.enums.ConversationIntent;
 
 public class ConversationConfig {
 
-    private final ConversationIntent conversationIntent;
-
-    private ConversationConfig(ConversationIntent conversationIntent) {
-        this.conversationIntent = conversationIntent;
-    }
-
-    public ConversationIntent getConversationIntent() {
-        return conversationIntent;
+    private ConversationConfig() {
     }
 
     public static class Builder {
-        private ConversationIntent conversationIntent = ConversationIntent.BOT_SUPPORT;
 
         public Builder setConversationIntent(ConversationIntent conversationIntent) {
-            this.conversationIntent = conversationIntent;
             return this;
         }
 
         public ConversationConfig build() {
-            return new ConversationConfig(conversationIntent);
+            return new ConversationConfig();
         }
     }
 }

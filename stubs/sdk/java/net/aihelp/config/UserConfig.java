@@ -1,5 +1,5 @@
 // Stand-in for the AIHelp SDK's UserConfig in this build: who the customer-service user is (id, name, server,
-// tags, custom data, push token and platform).
+// tags and custom data).
 package net.aihelp.config;
 
 import net.aihelp.config.enums.PushPlatform;
@@ -11,8 +11,6 @@ public class UserConfig {
     private final String serverId;
     private final String userTags;
     private final String customData;
-    private final PushPlatform pushPlatform;
-    private final String pushToken;
 
     private UserConfig(Builder b) {
         this.userId = b.userId;
@@ -20,8 +18,6 @@ public class UserConfig {
         this.serverId = b.serverId;
         this.userTags = b.userTags;
         this.customData = b.customData;
-        this.pushPlatform = b.pushPlatform;
-        this.pushToken = b.pushToken;
     }
 
     public String getUserId() {
@@ -44,22 +40,12 @@ public class UserConfig {
         return customData;
     }
 
-    public PushPlatform getPushPlatform() {
-        return pushPlatform;
-    }
-
-    public String getPushToken() {
-        return pushToken;
-    }
-
     public static class Builder {
         private String userId = "";
         private String userName = "";
         private String serverId = "";
         private String userTags = "";
         private String customData = "";
-        private PushPlatform pushPlatform;
-        private String pushToken = "";
 
         public Builder setUserId(String userId) {
             this.userId = userId;
@@ -87,12 +73,10 @@ public class UserConfig {
         }
 
         public Builder setPushPlatform(PushPlatform pushPlatform) {
-            this.pushPlatform = pushPlatform;
             return this;
         }
 
         public Builder setPushToken(String pushToken) {
-            this.pushToken = pushToken;
             return this;
         }
 

@@ -2,6 +2,5 @@
 package net.aihelp.config.enums;
 
 public enum ConversationIntent {
-    BOT_SUPPORT,
     HUMAN_SUPPORT
 }

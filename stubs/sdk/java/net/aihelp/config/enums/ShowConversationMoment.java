@@ -2,6 +2,5 @@
 package net.aihelp.config.enums;
 
 public enum ShowConversationMoment {
-    NEVER,
     ALWAYS
 }

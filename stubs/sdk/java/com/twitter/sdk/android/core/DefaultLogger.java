@@ -1,21 +1,9 @@
-// Stand-in for Twitter Kit's (twitter-core) DefaultLogger in this build: writes to android.util.Log the lines
-// at or above the level it was made with.
+// Stand-in for Twitter Kit's (twitter-core) DefaultLogger in this build: the logger the app gives the kit; the
+// stand-in kit writes no log lines.
 package com.twitter.sdk.android.core;
 
-import android.util.Log;
-
-public class DefaultLogger implements Logger {
-
-    private final int logLevel;
+public class DefaultLogger {
 
     public DefaultLogger(int logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    @Override
-    public void log(int priority, String tag, String message) {
-        if (priority >= logLevel) {
-            Log.println(priority, tag, message == null ? "" : message);
-        }
     }
 }

@@ -2,8 +2,6 @@
 // initialised the kit with.
 package com.twitter.sdk.android.core;
 
-import android.content.Context;
-
 public class Twitter {
 
     private static volatile Twitter instance;
@@ -19,31 +17,11 @@ public class Twitter {
     }
 
     public static Twitter getInstance() {
-        Twitter twitter = instance;
-        if (twitter == null) {
-            throw new IllegalStateException("Must initialize Twitter before using getInstance()");
-        }
-        return twitter;
-    }
-
-    public static boolean isInitialized() {
-        return instance != null;
+        return instance;
     }
 
     public TwitterAuthConfig getTwitterAuthConfig() {
         return config.twitterAuthConfig;
-    }
-
-    public Context getContext() {
-        return config.context;
-    }
-
-    public Logger getLogger() {
-        return config.logger;
-    }
-
-    public boolean isDebug() {
-        return config.debug;
     }
 
     /** Test hook: forget the initialisation. */

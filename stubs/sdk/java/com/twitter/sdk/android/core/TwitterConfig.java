@@ -5,33 +5,19 @@ import android.content.Context;
 
 public class TwitterConfig {
 
-    final Context context;
-    final Logger logger;
     final TwitterAuthConfig twitterAuthConfig;
-    final boolean debug;
 
-    private TwitterConfig(Context context, Logger logger, TwitterAuthConfig twitterAuthConfig, boolean debug) {
-        this.context = context;
-        this.logger = logger;
+    private TwitterConfig(TwitterAuthConfig twitterAuthConfig) {
         this.twitterAuthConfig = twitterAuthConfig;
-        this.debug = debug;
     }
 
     public static class Builder {
-        private final Context context;
-        private Logger logger;
         private TwitterAuthConfig twitterAuthConfig;
-        private boolean debug;
 
         public Builder(Context context) {
-            if (context == null) {
-                throw new IllegalArgumentException("Context must not be null.");
-            }
-            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
-        public Builder logger(Logger logger) {
-            this.logger = logger;
+        public Builder logger(DefaultLogger logger) {
             return this;
         }
 
@@ -41,13 +27,11 @@ public class TwitterConfig {
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
         public TwitterConfig build() {
-            return new TwitterConfig(context, logger == null ? new DefaultLogger(android.util.Log.INFO) : logger,
-                    twitterAuthConfig, debug);
+            return new TwitterConfig(twitterAuthConfig);
         }
     }
 }

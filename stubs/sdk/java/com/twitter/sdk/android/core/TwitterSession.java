@@ -21,10 +21,6 @@ public class TwitterSession {
         return userId;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }

@@ -14,7 +14,6 @@ package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -28,13 +27,10 @@ public class TwitterAuthClient {
 
     public static final String ACTION_AUTHORIZE = "com.twitter.sdk.android.standin.action.AUTHORIZE";
 
-    static final String EXTRA_CONSUMER_KEY = "com.twitter.standin.CONSUMER_KEY";
     static final String EXTRA_USER_ID = "com.twitter.standin.USER_ID";
     static final String EXTRA_USER_NAME = "com.twitter.standin.USER_NAME";
     static final String EXTRA_TOKEN = "com.twitter.standin.TOKEN";
     static final String EXTRA_SECRET = "com.twitter.standin.SECRET";
-
-    private static final String TAG = "Twitter";
 
     private static Object[] nextAccount;
 
@@ -46,29 +42,10 @@ public class TwitterAuthClient {
     }
 
     public void authorize(Activity activity, Callback<TwitterSession> callback) {
-        if (activity == null) {
-            throw new IllegalArgumentException("Activity must not be null.");
-        }
-        if (callback == null) {
-            throw new IllegalArgumentException("Callback must not be null.");
-        }
-        if (activity.isFinishing()) {
-            Log.e(TAG, "Cannot authorize, activity is finishing.");
-            return;
-        }
-        if (authConfig == null) {
-            callback.failure(new TwitterAuthException("Twitter was initialised without a TwitterAuthConfig."));
-            return;
-        }
         synchronized (this) {
-            if (pendingCallback != null) {
-                callback.failure(new TwitterAuthException("Authorize already in progress."));
-                return;
-            }
             pendingCallback = callback;
         }
         Intent intent = new Intent(ACTION_AUTHORIZE);
-        intent.putExtra(EXTRA_CONSUMER_KEY, authConfig.getConsumerKey());
         Object[] account = takeNextAccount();
         if (account != null) {
             // The account the user will authorise on the OAuth screen.
@@ -90,7 +67,7 @@ public class TwitterAuthClient {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (authConfig == null || requestCode != authConfig.getRequestCode()) {
+        if (requestCode != authConfig.getRequestCode()) {
             return;
         }
         Callback<TwitterSession> callback;
@@ -99,20 +76,16 @@ public class TwitterAuthClient {
             pendingCallback = null;
         }
         if (callback == null) {
-            Log.w(TAG, "onActivityResult called with no authorization in progress.");
             return;
         }
-        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_USER_ID)
-                && data.getStringExtra(EXTRA_TOKEN) != null && data.getStringExtra(EXTRA_SECRET) != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(EXTRA_USER_ID)) {
             TwitterAuthToken token = new TwitterAuthToken(data.getStringExtra(EXTRA_TOKEN),
                     data.getStringExtra(EXTRA_SECRET));
             TwitterSession session = new TwitterSession(token, data.getLongExtra(EXTRA_USER_ID, 0L),
                     data.getStringExtra(EXTRA_USER_NAME));
             callback.success(new Result<>(session));
-        } else if (resultCode == Activity.RESULT_CANCELED) {
-            callback.failure(new TwitterAuthException("Authorize failed: the user canceled the request."));
         } else {
-            callback.failure(new TwitterAuthException("Authorize failed: the OAuth screen returned no token."));
+            callback.failure(new TwitterAuthException("no account"));
         }
     }
 
