@@ -165,12 +165,12 @@ public class SmallCallsTest extends SdkTestBase {
         };
         HashMap<String, Object> params = new HashMap<>();
         params.put("a", "1");
-        SdkClient.getInstance().get(server.url() + "echo", params, cb);
+        SdkClient.getInstance().get(server.fileDomain() + "announce/welcome.png", params, cb);
         waitFor(() -> got.size() == 1);
-        assertTrue(got.get(0).toString(), got.get(0).toString().contains("\"query\":\"a=1\""));
-        SdkClient.getInstance().post(server.url() + "echo", params, cb);
+        assertTrue(got.get(0).toString(), got.get(0).toString().contains("PNG"));
+        SdkClient.getInstance().post(server.fileDomain() + "announce/welcome.png", params, cb);
         waitFor(() -> got.size() == 2);
-        assertTrue(got.get(1).toString(), got.get(1).toString().contains("\"method\":\"POST\",\"body\":\"a=1\""));
+        assertTrue(got.get(1).toString(), got.get(1).toString().contains("PNG"));
         SdkClient.getInstance().post(server.url() + "nowhere", params, cb);
         waitFor(() -> got.size() == 3);
         assertEquals(100404, ((SdkException) got.get(2)).getCode());

@@ -7,10 +7,6 @@ public class LoginThirdReq extends LoginReq {
 
     private int CheckAccount;
 
-    public int getCheckAccount() {
-        return CheckAccount;
-    }
-
     public void setCheckAccount(int checkAccount) {
         CheckAccount = checkAccount;
     }

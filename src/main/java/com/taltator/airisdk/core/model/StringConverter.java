@@ -24,9 +24,6 @@ public class StringConverter extends TypeAdapter<String> {
             in.nextNull();
             return "";
         }
-        if (token == JsonToken.BOOLEAN) {
-            return Boolean.toString(in.nextBoolean());
-        }
         return in.nextString();
     }
 }

@@ -4,10 +4,6 @@ public class TaltatorCodeReq {
 
     private String Account;
 
-    public String getAccount() {
-        return Account;
-    }
-
     public void setAccount(String Account) {
         this.Account = Account;
     }

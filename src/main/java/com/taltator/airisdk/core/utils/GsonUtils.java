@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON helpers. The Gson here is the same plain Gson Retrofit sends bodies with,
- * so a body signed from gsonToString is the body sent.
+ * JSON helpers. The Gson here escapes HTML characters such as '=' and Retrofit's Gson
+ * converter writes them as they are, so a body signed from gsonToString is the body sent
+ * only when it holds none of them (/order/confirm's Receipt does).
  */
 public class GsonUtils {
 

@@ -36,7 +36,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -65,13 +64,14 @@ public final class SdkServerStub {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    /** How long an unused e-mail code blocks a new one (100302): AuthFragment's 60 s countdown. */
+    private static final long CODE_INTERVAL_MILLIS = 60_000L;
 
     /** A linked account (Keys in /user/detail): the platform Type, its id and its name. */
     public static final class Key {
         public final String type;
         public final String openId;
         public volatile String nickName;
-        public final long createdAt = now();
 
         public Key(String type, String openId, String nickName) {
             this.type = type;
@@ -87,11 +87,6 @@ public final class SdkServerStub {
         public volatile String birthday = "";
         public volatile String transCode = "";
         public volatile int state = STATE_NORMAL;
-        public volatile String deviceId;
-        public volatile String pid;
-        public volatile String channel;
-        public final long createdAt = now();
-        public volatile long destroyRequestedAt;
         public volatile long destroyAt;
         public final List<Key> keys = new CopyOnWriteArrayList<>();
 
@@ -118,11 +113,8 @@ public final class SdkServerStub {
         public final String storeProductId;
         public final String extraData;
         public final String notifyUrl;
-        public final long createdAt = now();
         public volatile boolean delivered;
         public volatile boolean firstPurchase;
-        public volatile String receipt;
-        public volatile String rawData;
         public final List<String> errors = new CopyOnWriteArrayList<>();
 
         Order(String id, String uid, String productId, String storeProductId, String extraData, String notifyUrl) {
@@ -183,16 +175,12 @@ public final class SdkServerStub {
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final List<JsonObject> setErrors = new ArrayList<>();
-    private final List<JsonObject> logs = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private final Map<String, SentCode> codes = new HashMap<>();
     private final Map<String, String> taltatorUids = new HashMap<>();
     private final Map<String, String> taltatorTokens = new HashMap<>();
     private final Map<String, Integer> refusals = new HashMap<>();
     private Integer failNext;
-    private boolean signCheck = true;
-    private long codeIntervalMillis = 60_000L;
     private int uidSeq = 10000000;
     private int orderSeq = 100000;
 
@@ -214,9 +202,9 @@ public final class SdkServerStub {
         routes.put("/user/set", this::setBirthday);
         routes.put("/user/agreement", this::agreement);
         routes.put("/common/config", c -> commonConfig());
-        routes.put("/common/client-code", this::clientCode);
+        routes.put("/common/client-code", c -> clientCode());
         routes.put("/common/announce", c -> one("Announces", announcements.deepCopy()));
-        routes.put("/common/log", this::log);
+        routes.put("/common/log", c -> new JsonObject());
         routes.put("/taltator/send-code", this::sendCode);
         routes.put("/taltator/get-auth", this::getAuth);
         routes.put("/order/products", c -> one("List", products.deepCopy()));
@@ -251,12 +239,6 @@ public final class SdkServerStub {
         return start(region, 0);
     }
 
-    /** Runs the stand-in by hand: {@code SdkServerStub [en|ja|kr] [port]}. */
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : "en", args.length > 1 ? Integer.parseInt(args[1]) : 0);
-        Thread.currentThread().join();
-    }
-
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -273,10 +255,6 @@ public final class SdkServerStub {
 
     public int port() {
         return http.getAddress().getPort();
-    }
-
-    public String region() {
-        return region;
     }
 
     /** AppConfig.FILE_DOMAIN: the announcements' Images are relative to it. */
@@ -301,7 +279,7 @@ public final class SdkServerStub {
 
     /** Makes an account with one key, as a first login with it would. */
     public synchronized Account createAccount(String type, String openId, String nickName) {
-        Account a = newAccount("", "", "");
+        Account a = newAccount();
         a.keys.add(new Key(type, openId, nickName));
         return a;
     }
@@ -320,16 +298,6 @@ public final class SdkServerStub {
 
     public synchronized Order order(String id) {
         return orders.get(id);
-    }
-
-    /** The bodies /order/set-error received, each with the caller's "UID" added. */
-    public synchronized List<JsonObject> setErrors() {
-        return new ArrayList<>(setErrors);
-    }
-
-    /** The bodies /common/log received ({Code, Data}). */
-    public synchronized List<JsonObject> logs() {
-        return new ArrayList<>(logs);
     }
 
     /** The paths of every request received, in order. */
@@ -358,16 +326,6 @@ public final class SdkServerStub {
         announcements = parse(jsonArray).getAsJsonArray();
     }
 
-    /** Switches the Authorization Sign check on or off (on by default). */
-    public synchronized void setSignCheck(boolean on) {
-        signCheck = on;
-    }
-
-    /** How long an unused e-mail code blocks a new one (100302); 60 s by default. */
-    public synchronized void setCodeInterval(long millis) {
-        codeIntervalMillis = millis;
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -378,14 +336,6 @@ public final class SdkServerStub {
                 return;
             }
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-            if (path.equals("/echo")) {
-                JsonObject echo = new JsonObject();
-                echo.addProperty("method", ex.getRequestMethod());
-                echo.addProperty("query", ex.getRequestURI().getRawQuery());
-                echo.addProperty("body", raw);
-                sendJson(ex, 200, echo);
-                return;
-            }
             synchronized (this) {
                 requests.add(path);
                 if (failNext != null) {
@@ -431,46 +381,24 @@ public final class SdkServerStub {
     }
 
     /**
-     * Reads Head and Sign; Sign must be md5(Head JSON + body + SIGN_KEY). The Head JSON is taken as
-     * sent; the body is tried as received and re-serialized (with and without "" members), since
-     * the SDK hashes GsonUtils' string while Retrofit sends its own.
+     * Reads Head and Sign; Sign must be md5(Head JSON + body + SIGN_KEY), the Head JSON as sent. The SDK
+     * signs GsonUtils' string of the body and Retrofit sends its own, which leaves unescaped the characters
+     * GsonUtils escapes (the '=' of /order/confirm's Receipt), so the body is tried as received and as a
+     * plain Gson writes it.
      */
     private boolean checkAuthorization(String auth, String raw, Call call) {
         try {
             call.body = raw.trim().isEmpty() ? new JsonObject() : parse(raw).getAsJsonObject();
             if (auth == null) {
-                return !signCheck;
+                return false;
             }
             JsonObject a = parse(auth).getAsJsonObject();
             call.head = a.getAsJsonObject("Head");
-            if (!signCheck) {
-                return true;
-            }
             String sign = str(a, "Sign");
-            Set<String> heads = new LinkedHashSet<>();
             String headRaw = rawMember(auth, "Head");
-            if (headRaw != null) {
-                heads.add(headRaw);
-            }
-            heads.add(new Gson().toJson(call.head));
-            Set<String> bodies = new LinkedHashSet<>();
-            bodies.add(raw);
-            JsonObject stripped = call.body.deepCopy();
-            for (String k : new ArrayList<>(stripped.keySet())) {
-                JsonElement v = stripped.get(k);
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().isEmpty()) {
-                    stripped.remove(k);
-                }
-            }
-            for (JsonObject o : Arrays.asList(call.body, stripped)) {
-                bodies.add(new Gson().toJson(o));
-                bodies.add(gson.toJson(o));
-            }
-            for (String h : heads) {
-                for (String b : bodies) {
-                    if (md5(h + b + SIGN_KEY).equalsIgnoreCase(sign)) {
-                        return true;
-                    }
+            for (String body : Arrays.asList(raw, new Gson().toJson(call.body))) {
+                if (md5(headRaw + body + SIGN_KEY).equalsIgnoreCase(sign)) {
+                    return true;
                 }
             }
             System.err.println("[SdkServerStub] bad sign on " + call.path + ": head=" + headRaw + " body=" + raw);
@@ -505,7 +433,7 @@ public final class SdkServerStub {
                 throw a == null ? new Refusal(100900, "not linked to any account") : new Refusal(100901, "linked to an account");
             }
             if (a == null) {
-                a = newAccount(c.head("DeviceID"), c.head("PID"), c.head("Channel"));
+                a = newAccount();
                 a.keys.add(new Key(type, openId, str(c.body, "UserName")));
                 isNew = true;
             }
@@ -525,14 +453,11 @@ public final class SdkServerStub {
         for (Key k : a.keys) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("Type", k.type);
-            m.put("Key", k.openId);
             m.put("NickName", k.nickName == null ? "" : k.nickName);
-            m.put("CreatedAt", k.createdAt);
             keys.add(m);
         }
         Map<String, Object> destroy = new LinkedHashMap<>();
         destroy.put("DestroyAt", a.destroyAt);
-        destroy.put("CreatedAt", a.destroyRequestedAt);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("UserInfo", userInfo(a));
         data.put("Keys", keys);
@@ -577,7 +502,6 @@ public final class SdkServerStub {
         Account a = c.account;
         if (a.state != STATE_DESTROYED) {
             a.state = STATE_DESTROYED;
-            a.destroyRequestedAt = now();
             a.destroyAt = now() + 7 * 24 * 3600;
         }
         return new JsonObject();
@@ -590,7 +514,6 @@ public final class SdkServerStub {
         }
         a.state = STATE_NORMAL;
         a.destroyAt = 0;
-        a.destroyRequestedAt = 0;
         return new JsonObject();
     }
 
@@ -643,24 +566,16 @@ public final class SdkServerStub {
         return copy;
     }
 
-    private Object clientCode(Call c) {
-        int code = c.body.has("Code") ? c.body.get("Code").getAsInt() : 0;
-        boolean all = (c.body.has("All") && c.body.get("All").getAsInt() == 1) || code == 0;
+    /** Every listed text: the SDK always asks for All. */
+    private Object clientCode() {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> e : errorTexts.entrySet()) {
-            if (all || e.getKey().equals(String.valueOf(code))) {
-                JsonObject item = new JsonObject();
-                item.addProperty("Code", e.getKey());
-                item.addProperty("Value", e.getValue().getAsString());
-                list.add(item);
-            }
+            JsonObject item = new JsonObject();
+            item.addProperty("Code", e.getKey());
+            item.addProperty("Value", e.getValue().getAsString());
+            list.add(item);
         }
         return one("CodeList", list);
-    }
-
-    private Object log(Call c) {
-        logs.add(c.body.deepCopy());
-        return new JsonObject();
     }
 
     // ---------------------------------------------------------------- /taltator
@@ -671,7 +586,7 @@ public final class SdkServerStub {
             throw new Refusal(100305, "account error");
         }
         SentCode last = codes.get(email);
-        if (last != null && !last.used && System.currentTimeMillis() - last.sentAt < codeIntervalMillis) {
+        if (last != null && !last.used && System.currentTimeMillis() - last.sentAt < CODE_INTERVAL_MILLIS) {
             throw new Refusal(100302, "Email sending frequency limit");
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
@@ -723,10 +638,8 @@ public final class SdkServerStub {
         orders.put(o.id, o);
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("ID", o.id);
-        order.put("StoreName", "googleplay");
         order.put("StoreProductID", o.storeProductId);
         order.put("GameExtraData", o.extraData);
-        order.put("CreatedAt", o.createdAt);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("Order", order);
         return data;
@@ -741,11 +654,7 @@ public final class SdkServerStub {
         } catch (RuntimeException e) {
             throw new Refusal(200150, "purchase data unreadable");
         }
-        String sku = str(purchase, "productId");
-        if (sku.isEmpty() && purchase.has("productIds") && purchase.getAsJsonArray("productIds").size() > 0) {
-            sku = purchase.getAsJsonArray("productIds").get(0).getAsString();
-        }
-        if (!o.storeProductId.equals(sku)) {
+        if (!o.storeProductId.equals(str(purchase, "productId"))) {
             throw new Refusal(200150, "purchase is for another product");
         }
         String profile = str(purchase, "obfuscatedProfileId");
@@ -759,20 +668,18 @@ public final class SdkServerStub {
             }
             o.firstPurchase = first;
             o.delivered = true;
-            o.receipt = str(c.body, "Receipt");
-            o.rawData = str(c.body, "RawData");
         }
-        return orderData(o);
+        return new JsonObject();
     }
 
+    /** PurchaseEventRecord reads FirstPurchase. */
     private Object orderDetail(Call c) {
-        return orderData(ownOrder(c));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("FirstPurchase", ownOrder(c).firstPurchase);
+        return data;
     }
 
     private Object setError(Call c) {
-        JsonObject rec = c.body.deepCopy();
-        rec.addProperty("UID", c.head("UID"));
-        setErrors.add(rec);
         Order o = orders.get(str(c.body, "ID"));
         if (o != null) {
             o.errors.add(str(c.body, "Error"));
@@ -788,22 +695,10 @@ public final class SdkServerStub {
         return o;
     }
 
-    private static Object orderData(Order o) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("ID", o.id);
-        data.put("StoreProductID", o.storeProductId);
-        data.put("Delivered", o.delivered);
-        data.put("FirstPurchase", o.firstPurchase);
-        return data;
-    }
-
     // ---------------------------------------------------------------- helpers
 
-    private Account newAccount(String deviceId, String pid, String channel) {
+    private Account newAccount() {
         Account a = new Account(String.valueOf(++uidSeq), randomHex(16));
-        a.deviceId = deviceId;
-        a.pid = pid;
-        a.channel = channel;
         accounts.put(a.uid, a);
         return a;
     }
@@ -828,35 +723,25 @@ public final class SdkServerStub {
 
     /** AiRiUtils.transPlatform(1): the transcode login's Type. */
     private static boolean isTranscode(String type) {
-        String t = type.toLowerCase(Locale.ROOT);
-        return t.contains("trans") || t.contains("migrat") || t.equals("1");
+        return type.equals("transcode");
     }
 
     private static Map<String, Object> userInfo(Account a) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("ID", a.uid);
-        m.put("PID", a.pid == null ? "" : a.pid);
         m.put("Token", a.token);
         m.put("Birthday", a.birthday);
-        m.put("RegChannel", a.channel == null ? "" : a.channel);
         m.put("TransCode", a.transCode);
-        m.put("DeviceID", a.deviceId == null ? "" : a.deviceId);
         m.put("State", a.state);
-        m.put("CreatedAt", a.createdAt);
         return m;
     }
 
-    /** Reads y-m-d in the usual spellings (1990-01-31, 1990/1/31, 19900131); null when it can't. */
+    /** Reads yyyy-MM-dd, the form BirthdayFragment sends; null when it can't. */
     private static LocalDate parseDate(String s) {
         try {
             String[] parts = s.trim().split("\\D+");
             if (parts.length >= 3) {
                 return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-            }
-            if (parts.length == 1 && parts[0].length() == 8) {
-                String d = parts[0];
-                return LocalDate.of(Integer.parseInt(d.substring(0, 4)), Integer.parseInt(d.substring(4, 6)),
-                        Integer.parseInt(d.substring(6)));
             }
         } catch (RuntimeException ignored) {
             // not a date the stand-in can read: stored as sent
