@@ -3,6 +3,7 @@ package com.taltator.airisdk.core.utils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -10,13 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON helpers. The Gson here escapes HTML characters such as '=' and Retrofit's Gson
- * converter writes them as they are, so a body signed from gsonToString is the body sent
- * only when it holds none of them (/order/confirm's Receipt does).
+ * JSON helpers. HTML characters such as '=' are written as they are, as Retrofit's Gson
+ * converter sends them, so a body signed from gsonToString is the body sent.
  */
 public class GsonUtils {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public static String gsonToString(Object object) {
         return GSON.toJson(object);

@@ -380,12 +380,7 @@ public final class SdkServerStub {
         }
     }
 
-    /**
-     * Reads Head and Sign; Sign must be md5(Head JSON + body + SIGN_KEY), the Head JSON as sent. The SDK
-     * signs GsonUtils' string of the body and Retrofit sends its own, which leaves unescaped the characters
-     * GsonUtils escapes (the '=' of /order/confirm's Receipt), so the body is tried as received and as a
-     * plain Gson writes it.
-     */
+    /** Reads Head and Sign; Sign must be md5(Head JSON + body + SIGN_KEY), the Head JSON and body as sent. */
     private boolean checkAuthorization(String auth, String raw, Call call) {
         try {
             call.body = raw.trim().isEmpty() ? new JsonObject() : parse(raw).getAsJsonObject();
@@ -396,10 +391,8 @@ public final class SdkServerStub {
             call.head = a.getAsJsonObject("Head");
             String sign = str(a, "Sign");
             String headRaw = rawMember(auth, "Head");
-            for (String body : Arrays.asList(raw, new Gson().toJson(call.body))) {
-                if (md5(headRaw + body + SIGN_KEY).equalsIgnoreCase(sign)) {
-                    return true;
-                }
+            if (md5(headRaw + raw + SIGN_KEY).equalsIgnoreCase(sign)) {
+                return true;
             }
             System.err.println("[SdkServerStub] bad sign on " + call.path + ": head=" + headRaw + " body=" + raw);
             return false;
