@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.fragment.BackgroundAct;
 import com.taltator.airisdk.core.utils.ToUnityResult;
@@ -24,10 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,7 +70,11 @@ public abstract class SdkTestBase {
             "com.adjust.sdk.Adjust", "net.aihelp.init.AIHelpSupport",
     };
 
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
     protected SdkServerStub server;
+    private HttpServer local;
     protected Activity game;
     protected final List<HashMap<String, Object>> results = new ArrayList<>();
 
@@ -104,6 +115,25 @@ public abstract class SdkTestBase {
         if (server != null) {
             server.stop();
         }
+        if (local != null) {
+            local.stop(0);
+        }
+    }
+
+    /**
+     * A server of the test's own on this machine, beside the stand-in; returns its base URL.
+     */
+    protected String localServer(HttpHandler handler) throws IOException {
+        local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        local.createContext("/", handler);
+        local.start();
+        return "http://" + local.getAddress().getAddress().getHostAddress() + ":" + local.getAddress().getPort() + "/";
+    }
+
+    protected static void reply(HttpExchange ex, byte[] body) throws IOException {
+        ex.sendResponseHeaders(200, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.taltator.airisdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,6 +23,7 @@ import com.taltator.airisdk.core.fragment.AccountControlFragment;
 import com.taltator.airisdk.core.fragment.AnnouncementFragment;
 import com.taltator.airisdk.core.fragment.BackgroundAct;
 import com.taltator.airisdk.core.fragment.SettingsFragment;
+import com.taltator.airisdk.core.model.SettingEntity;
 import com.taltator.airisdk.core.utils.ToUnityResult;
 import com.taltator.airisdk.stubs.server.SdkServerStub;
 
@@ -30,14 +33,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Semaphore;
 
 public class AnnouncementSettingsTest extends SdkTestBase {
 
     private static final String ANNOUNCES = "[{\"ID\":\"a1\",\"Title\":\"Maintenance\",\"ShowRule\":2,\"Images\":\"m.png\","
             + "\"Content\":\"Down on Monday\",\"UpdatedAt\":1700000000},"
-            + "{\"ID\":\"a2\",\"Title\":\"Welcome\",\"ShowRule\":1,\"Images\":\"w.png\",\"Content\":\"Hello\",\"UpdatedAt\":1700000000}]";
+            + "{\"ID\":\"a2\",\"Title\":\"Welcome\",\"ShowRule\":1,\"Images\":\"\",\"Content\":\"Hello\",\"UpdatedAt\":1700000000}]";
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void announcementShowsEachTitleTextAndImage() throws Exception {
         initGame("en");
         server.setAnnouncements(ANNOUNCES);
@@ -47,12 +54,36 @@ public class AnnouncementSettingsTest extends SdkTestBase {
         assertEquals(2, titles.getChildCount());
         assertEquals("Maintenance", ((RadioButton) titles.getChildAt(0)).getText().toString());
         assertEquals("Welcome", ((RadioButton) titles.getChildAt(1)).getText().toString());
+        assertEquals(game.getResources().getDimensionPixelSize(R.dimen.dp200), titles.getChildAt(0).getLayoutParams().width);
         TextView content = f.getView().findViewById(R.id.tv_announcement_content);
         assertEquals("Down on Monday", content.getText().toString());
         ImageView image = f.getView().findViewById(R.id.iv_image);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         titles.getChildAt(1).performClick();
         assertEquals("Hello", content.getText().toString());
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void lateImageOfAnEarlierChoiceIsNotShown() throws Exception {
+        initGame("en");
+        Semaphore release = new Semaphore(0);
+        SettingEntity.AppConfig config = SdkConfig.getAppConfig();
+        config.FILE_DOMAIN = localServer(ex -> {
+            release.acquireUninterruptibly();
+            reply(ex, PNG);
+        });
+        SdkConfig.setAppConfig(config);
+        server.setAnnouncements(ANNOUNCES);
+        TaltaTorSDK.showAnnouncement(game);
+        BackgroundAct screen = nextScreen();
+        AnnouncementFragment f = shown(screen, AnnouncementFragment.class);
+        // the first announcement's image is still on its way when the user picks the second, which has none
+        ((RadioGroup) f.getView().findViewById(R.id.fragment_announcement_rp)).getChildAt(1).performClick();
+        release.release();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        waitFor(() -> content.findViewWithTag("airisdk_progress_view") == null);
+        assertNull(((ImageView) f.getView().findViewById(R.id.iv_image)).getDrawable());
     }
 
     @Test

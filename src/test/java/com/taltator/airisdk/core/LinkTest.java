@@ -2,6 +2,7 @@ package com.taltator.airisdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import com.taltator.airisdk.plugins.taltator.auth.fragment.AuthFragment;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -125,6 +128,18 @@ public class LinkTest extends SdkTestBase {
         assertEquals(2, result.get(ToUnityResult.PLATFORM));
         assertNull(server.account(uid).key("twitter"));
         assertEquals("", UserConfig.getCurrentUser().twitter_username);
+    }
+
+    @Test
+    public void confirmTipSurvivesRecreation() throws Exception {
+        loginAsGuest("en");
+        linkTwitter();
+        TaltaTorSDK.unlinkSocial(game, 2);
+        ActivityController<BackgroundAct> screen =
+                Robolectric.buildActivity(BackgroundAct.class, shadowOf(game).getNextStartedActivity()).setup();
+        shown(screen.get(), TipFragment.class);
+        screen.recreate();
+        shown(screen.get(), TipFragment.class);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,19 +30,17 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
 public class SmallCallsTest extends SdkTestBase {
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
     @Test
     public void gameEventReachesEachAnalyticsServiceAndNewAccountIsReported() throws Exception {
@@ -51,14 +50,26 @@ public class SmallCallsTest extends SdkTestBase {
         assertEquals(uid, firebase("account_create").getString("AIRI_UID"));
         assertEquals(uid, facebook("account_create").getString("AIRI_UID"));
 
-        TaltaTorSDK.userEventUpload("level_up", "{\"level\":\"5\"}");
+        TaltaTorSDK.userEventUpload("level_up", "{\"level\":\"5\",\"vip\":true}");
         AdjustEvent level = adjust("tok_level");
         assertEquals(uid, level.getCallbackParameters().get("AIRI_UID"));
         assertEquals("5", level.getCallbackParameters().get("level"));
+        assertEquals("true", level.getCallbackParameters().get("vip"));
         assertEquals(uid, firebase("level_up").getString("AIRI_UID"));
         assertEquals("5", firebase("level_up").getString("level"));
+        assertEquals("true", firebase("level_up").getString("vip"));
         assertEquals(uid, facebook("level_up").getString("AIRI_UID"));
         assertEquals("5", facebook("level_up").getString("level"));
+        assertEquals("true", facebook("level_up").getString("vip"));
+    }
+
+    @Test
+    public void facebookEventsAreLoggedWhenTheGameInitialisedFacebookFirst() throws Exception {
+        startGame("ja");
+        FacebookSdk.sdkInitialize(game);
+        TaltaTorSDK.init(game, server.url(), "googleplay");
+        awaitResult(ToUnityResult.INIT);
+        assertEquals(guestLogin(), facebook("account_create").getString("AIRI_UID"));
     }
 
     @Test
@@ -174,6 +185,26 @@ public class SmallCallsTest extends SdkTestBase {
         SdkClient.getInstance().post(server.url() + "nowhere", params, cb);
         waitFor(() -> got.size() == 3);
         assertEquals(100404, ((SdkException) got.get(2)).getCode());
+
+        // values with spaces, '&', '=' and non-ASCII text reach the server as they were given
+        String echo = localServer(ex -> reply(ex, (ex.getRequestURI().getRawQuery() + "|"
+                + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8)));
+        params.put("name", "Hero & co=1 é");
+        SdkClient.getInstance().get(echo, params, cb);
+        waitFor(() -> got.size() == 4);
+        SdkClient.getInstance().post(echo, params, cb);
+        waitFor(() -> got.size() == 5);
+        assertEquals(params, decode(((String) got.get(3)).split("\\|")[0]));
+        assertEquals(params, decode(((String) got.get(4)).split("\\|")[1]));
+    }
+
+    private static HashMap<String, Object> decode(String form) throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            map.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return map;
     }
 
     /** ja: the first login is a guest one; the agreement is accepted. Returns the new UID. */

@@ -49,6 +49,17 @@ public class ThirdLoginTest extends SdkTestBase {
     }
 
     @Test
+    public void bannedAccountGivesTheBanCode() throws Exception {
+        accountCentre("en");
+        server.createAccount("facebook", "fb1", "Fb User").state = SdkServerStub.STATE_BANNED;
+        LoginManager.setNextAccount("fb1", "fbtoken", "Fb User");
+        click(R.id.btn_facebook_login);
+        answerSignIn(screen, LoginManager::resultFor);
+        TipErrorFragment tip = shown(screen, TipErrorFragment.class);
+        assertEquals("100130", text(tip, R.id.tv_error_code));
+    }
+
+    @Test
     public void twitterLoginLogsInTheLinkedAccount() throws Exception {
         accountCentre("kr");
         SdkServerStub.Account account = server.createAccount("twitter", "42", "tw_user");

@@ -57,7 +57,7 @@ public abstract class BaseService {
         sortedParams.put("DeviceID", DeviceUtils.getDeviceId());
         sortedParams.put("UID", uid);
         sortedParams.put("Token", token);
-        sortedParams.put("Time", Math.round(new Date().getTime() / 1000L));
+        sortedParams.put("Time", new Date().getTime() / 1000L);
         String md5Data = MessageDigestUtils.md5(GsonUtils.gsonToString(sortedParams) + data + "SIGN_KEY_PLACEHOLDER");
         Map<String, Object> header = new HashMap<>();
         header.put("Head", sortedParams);

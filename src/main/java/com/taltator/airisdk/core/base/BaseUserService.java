@@ -134,7 +134,7 @@ public class BaseUserService  extends BaseService {
                                 // "unknown error"
                                 code = -1;
                                 errorMsg = "unknown error";
-                                postLog(false, "common/user/login error code:" + code);
+                                postLog(false, "common/user/login error code:" + result.Code);
                                 break;
                         }
                         onFailure(code, errorMsg);
@@ -320,7 +320,7 @@ public class BaseUserService  extends BaseService {
                                 // "unknown error"
                                 code = -1;
                                 errorMsg = "unknown error";
-                                postLog(true, "user/link error code:"+code);
+                                postLog(true, "user/link error code:"+result.Code);
                                 break;
                         }
                         onFailure(code, errorMsg);
@@ -398,7 +398,7 @@ public class BaseUserService  extends BaseService {
                                 // "unknown error"
                                 code = -1;
                                 errorMsg = "unknown error";
-                                postLog(true, "user/unlink error code:"+code);
+                                postLog(true, "user/unlink error code:"+result.Code);
                                 break;
                         }
                         onFailure(code, errorMsg);
@@ -540,7 +540,7 @@ public class BaseUserService  extends BaseService {
                                 // "unknown error"
                                 code = -1;
                                 errorMsg = "unknown error";
-                                postLog(true, "/user/cancel-destroy error code:"+code);
+                                postLog(true, "/user/cancel-destroy error code:"+result.Code);
                                 break;
                         }
                         onFailure(code, errorMsg);
@@ -604,7 +604,7 @@ public class BaseUserService  extends BaseService {
                                 // "unknown error"
                                 code = -1;
                                 errorMsg = "unknown error";
-                                postLog(true, "/user/set error code:"+code);
+                                postLog(true, "/user/set error code:"+result.Code);
                                 break;
                         }
                         onFailure(code, errorMsg);

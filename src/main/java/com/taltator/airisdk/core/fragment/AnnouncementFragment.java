@@ -51,6 +51,8 @@ public class AnnouncementFragment extends AbsFragment {
     protected TipUtil tipUtil;
 
     private List<AnnounceEntity.AnnouncesBean> showAnnounces;
+    // 当前选中公告的图片回调, 之前选中的公告的图片到达时不再显示
+    private MyHandler imageHandler;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,17 +84,17 @@ public class AnnouncementFragment extends AbsFragment {
     }
 
     private void refreshData() {
-        int p5 = DeviceUtils.px2dip(mContext, mContext.getResources().getDimension(R.dimen.dp5));
+        int p5 = mContext.getResources().getDimensionPixelSize(R.dimen.dp5);
         Typeface typeface = ResourcesCompat.getFont(mContext, R.font.bold);
         for (int i = 0; i < showAnnounces.size(); i++) {
             AnnounceEntity.AnnouncesBean data = showAnnounces.get(i);
             // 代码创建RadioButton
             RadioButton rp = new RadioButton(mContext);
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
-                    DeviceUtils.px2dip(mContext, mContext.getResources().getDimension(R.dimen.dp200)),
+                    mContext.getResources().getDimensionPixelSize(R.dimen.dp200),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             //计算底部间距
-            int p2 = DeviceUtils.px2dip(mContext, mContext.getResources().getDimension(R.dimen.dp10));
+            int p2 = mContext.getResources().getDimensionPixelSize(R.dimen.dp10);
             //设置底部间距
             params.bottomMargin = p2;
             //设置内边距
@@ -139,6 +141,8 @@ public class AnnouncementFragment extends AbsFragment {
 
     private void setImage(String architecture) {
         MyHandler handler = new MyHandler(this);
+        imageHandler = handler;
+        imageView.setImageDrawable(null);
         String fileDomain = SdkConfig.getAppConfig().FILE_DOMAIN;
         if (!TextUtils.isEmpty(fileDomain) && !TextUtils.isEmpty(architecture)) {
             tipUtil.showProcessView(mContext);
@@ -185,7 +189,7 @@ public class AnnouncementFragment extends AbsFragment {
                 return;
             }
             outer.tipUtil.dismissProcessView(outer.mContext);
-            if (msg.what == SUCCESS) {
+            if (msg.what == SUCCESS && outer.imageHandler == this) {
                 //解码
                 byte[] bytes = (byte[]) msg.obj;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -32,6 +32,9 @@ public class TipFragment extends AbsFragment {
         void onRightClick(TipFragment fragment);
     }
 
+    public TipFragment() {
+    }
+
     private TipFragment(Builder builder) {
         this.activity = builder.activity;
         this.fragmentOperate = builder.fragmentOperate;

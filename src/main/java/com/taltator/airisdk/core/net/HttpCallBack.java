@@ -92,7 +92,7 @@ public abstract class HttpCallBack<T> implements Callback<T> {
                     break;
                 case 200:
                     baseRespose = (BaseResposeEntity) response.body();
-                    if (baseRespose != null && baseRespose.Data != null) {
+                    if (baseRespose != null) {
                         switch (baseRespose.Code) {
                             case 100130:
                                 code = 100130;

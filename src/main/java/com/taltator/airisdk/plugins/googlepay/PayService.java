@@ -85,7 +85,7 @@ public class PayService extends BaseService {
                             default:
                                 code = -1;
                                 errorInfo = "unknown error";
-                                postLog(true, "order/create error code:" + code);
+                                postLog(true, "order/create error code:" + baseResposeEntity.Code);
                                 break;
                         }
                         onFailure(code, errorInfo);
@@ -169,7 +169,7 @@ public class PayService extends BaseService {
                             default:
                                 code = -1;
                                 errorInfo = "unknown error";
-                                postLog(true, "order/confirm error code:" + code);
+                                postLog(true, "order/confirm error code:" + baseResposeEntity.Code);
                                 break;
                         }
                         onFailure(code, errorInfo);
@@ -231,7 +231,7 @@ public class PayService extends BaseService {
                             } else {
                                 code = -1;
                                 onFailure(code, "unknown error");
-                                postLog(true, "order/products error code:" + code);
+                                postLog(true, "order/products error code:" + baseResposeEntity.Code);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -273,7 +273,7 @@ public class PayService extends BaseService {
                     } else {
                         code = -1;
                         onFailure(code, "unknown error");
-                        postLog(true, "order/detail error code:" + code);
+                        postLog(true, "order/detail error code:" + baseResposeEntity.Code);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -127,7 +128,7 @@ public final class SdkServerStub {
         }
     }
 
-    /** A refusal: answered as HTTP 200 with this Code and Data {}. */
+    /** A refusal: answered as HTTP 200 with this Code and Data null. */
     private static final class Refusal extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
@@ -365,13 +366,13 @@ public final class SdkServerStub {
                 }
                 Integer refusal = refusals.remove(path);
                 if (refusal != null) {
-                    sendJson(ex, 200, envelope(refusal, "refused by test", new JsonObject()));
+                    sendJson(ex, 200, envelope(refusal, "refused by test", JsonNull.INSTANCE));
                     return;
                 }
                 try {
                     sendJson(ex, 200, envelope(200, "success", route.apply(call)));
                 } catch (Refusal r) {
-                    sendJson(ex, 200, envelope(r.code, r.getMessage(), new JsonObject()));
+                    sendJson(ex, 200, envelope(r.code, r.getMessage(), JsonNull.INSTANCE));
                 }
             }
         } catch (RuntimeException e) {

@@ -2,6 +2,7 @@ package com.taltator.airisdk.core.net.volley;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
+import android.net.Uri;
 
 import com.taltator.airisdk.core.utils.LogUtil;
 
@@ -51,7 +52,7 @@ public class HttpUtils {
         final StringBuffer paramsStr = new StringBuffer();
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                paramsStr.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                paramsStr.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
             }
             if (paramsStr.length() > 0) {
                 paramsStr.deleteCharAt(paramsStr.length() - 1);
@@ -139,7 +140,7 @@ public class HttpUtils {
         StringBuffer paramsStr = new StringBuffer();
         if (map != null) {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
-                paramsStr.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                paramsStr.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
             }
             if (paramsStr.length() > 0) {
                 paramsStr.deleteCharAt(paramsStr.length() - 1);

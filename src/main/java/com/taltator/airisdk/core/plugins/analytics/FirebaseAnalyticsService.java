@@ -82,7 +82,7 @@ public class FirebaseAnalyticsService implements AnalyticsServiceInterface{
             Gson mGson = new Gson();
             LinkedTreeMap jsonMap = mGson.fromJson(params, LinkedTreeMap.class);
             for (String element : (Set<String>) jsonMap.keySet()) {
-                eventParams.putString(element, (String) jsonMap.get(element));
+                eventParams.putString(element, String.valueOf(jsonMap.get(element)));
             }
         }
         mFirebaseAnalytics.logEvent(eventId, eventParams);

@@ -61,6 +61,7 @@ import com.taltator.airisdk.core.utils.ToUnityResult;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -567,6 +568,13 @@ public class CoreComponent {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (null != bitmap) {
                 Uri photoURI = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(imagePath));
                 Intent shareIntent = new Intent();

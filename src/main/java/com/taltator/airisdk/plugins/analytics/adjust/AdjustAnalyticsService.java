@@ -198,10 +198,10 @@ public class AdjustAnalyticsService implements AnalyticsServiceInterface {
         event.addCallbackParameter("AIRI_UID", uid);
         if (!TextUtils.isEmpty(values)) {
             Gson gson = new Gson();
-            LinkedTreeMap<String, String> setValues = gson.fromJson(values, LinkedTreeMap.class);
+            LinkedTreeMap<String, Object> setValues = gson.fromJson(values, LinkedTreeMap.class);
             Set<String> keys = setValues.keySet();
             for (String key : keys) {
-                event.addCallbackParameter(key, setValues.get(key));
+                event.addCallbackParameter(key, String.valueOf(setValues.get(key)));
             }
         }
         Adjust.trackEvent(event);

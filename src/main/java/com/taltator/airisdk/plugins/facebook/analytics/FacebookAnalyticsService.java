@@ -44,6 +44,8 @@ public class FacebookAnalyticsService implements AnalyticsServiceInterface {
                 FacebookSdk.fullyInitialize();
                 logger = AppEventsLogger.newLogger(GameApplication.getApplication());
             }
+        } else {
+            logger = AppEventsLogger.newLogger(GameApplication.getApplication());
         }
     }
 
@@ -116,9 +118,9 @@ public class FacebookAnalyticsService implements AnalyticsServiceInterface {
             Bundle p = new Bundle();
             p.putString("AIRI_UID", uid);
             if (!TextUtils.isEmpty(data)) {
-                LinkedHashMap<String, String> descMap = new Gson().fromJson(data, LinkedHashMap.class);
+                LinkedHashMap<String, Object> descMap = new Gson().fromJson(data, LinkedHashMap.class);
                 for(String key : descMap.keySet()){
-                    p.putString(key, descMap.get(key));
+                    p.putString(key, String.valueOf(descMap.get(key)));
                 }
             }
             logger.logEvent(cmd, p);

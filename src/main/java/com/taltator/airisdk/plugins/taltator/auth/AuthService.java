@@ -81,7 +81,7 @@ public class AuthService extends BaseService {
                                         break;
                                     }
                                     default:{
-                                        postLog(true,"taltator/get-auth error code:"+errCode);
+                                        postLog(true,"taltator/get-auth error code:"+entity.Code);
                                         break;
                                     }
                                 }
@@ -137,7 +137,7 @@ public class AuthService extends BaseService {
                                         break;
                                     }
                                     default:{
-                                        postLog(true,"taltator/send-code error code:"+errCode);
+                                        postLog(true,"taltator/send-code error code:"+entity.Code);
                                         break;
                                     }
                                 }

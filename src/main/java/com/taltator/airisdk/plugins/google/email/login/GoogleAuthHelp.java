@@ -54,6 +54,7 @@ public class GoogleAuthHelp extends BaseThirdAuthHelp {
         this.mAuthCallback = callback;
         if (mGoogleSignInClient == null) {
             LogUtil.e("mGoogleSignInClient is null");
+            callback.onFail(new ResponseMod<>(100227, "Google Auth failed.", null));
             return;
         }
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();

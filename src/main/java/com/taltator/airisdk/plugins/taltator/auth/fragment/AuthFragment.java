@@ -39,6 +39,7 @@ public class AuthFragment extends AbsFragment implements View.OnClickListener {
     // 10001 login, 10002 link, 10003 unlink
     private int action = 10001;
     private CallBack<ThirdAuthBean> authCallBack;
+    private CountDownTimer countDownTimer;
 
     public void setAuthCallBack(CallBack<ThirdAuthBean> authCallBack) {
         this.authCallBack = authCallBack;
@@ -155,7 +156,7 @@ public class AuthFragment extends AbsFragment implements View.OnClickListener {
 
     private void setCountDown() {
         btnRequestCode.setEnabled(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btnRequestCode.setText(millisUntilFinished / 1000 + "s");
@@ -168,5 +169,13 @@ public class AuthFragment extends AbsFragment implements View.OnClickListener {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
