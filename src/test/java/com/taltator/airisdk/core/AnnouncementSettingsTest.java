@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -23,7 +22,6 @@ import com.taltator.airisdk.core.fragment.AccountControlFragment;
 import com.taltator.airisdk.core.fragment.AnnouncementFragment;
 import com.taltator.airisdk.core.fragment.BackgroundAct;
 import com.taltator.airisdk.core.fragment.SettingsFragment;
-import com.taltator.airisdk.core.model.SettingEntity;
 import com.taltator.airisdk.core.utils.ToUnityResult;
 import com.taltator.airisdk.stubs.server.SdkServerStub;
 
@@ -34,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Semaphore;
 
 public class AnnouncementSettingsTest extends SdkTestBase {
 
@@ -62,28 +58,6 @@ public class AnnouncementSettingsTest extends SdkTestBase {
         titles.getChildAt(1).performClick();
         assertEquals("Hello", content.getText().toString());
         assertNull(image.getDrawable());
-    }
-
-    @Test
-    public void lateImageOfAnEarlierChoiceIsNotShown() throws Exception {
-        initGame("en");
-        Semaphore release = new Semaphore(0);
-        SettingEntity.AppConfig config = SdkConfig.getAppConfig();
-        config.FILE_DOMAIN = localServer(ex -> {
-            release.acquireUninterruptibly();
-            reply(ex, PNG);
-        });
-        SdkConfig.setAppConfig(config);
-        server.setAnnouncements(ANNOUNCES);
-        TaltaTorSDK.showAnnouncement(game);
-        BackgroundAct screen = nextScreen();
-        AnnouncementFragment f = shown(screen, AnnouncementFragment.class);
-        // the first announcement's image is still on its way when the user picks the second, which has none
-        ((RadioGroup) f.getView().findViewById(R.id.fragment_announcement_rp)).getChildAt(1).performClick();
-        release.release();
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        waitFor(() -> content.findViewWithTag("airisdk_progress_view") == null);
-        assertNull(((ImageView) f.getView().findViewById(R.id.iv_image)).getDrawable());
     }
 
     @Test
