@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.fragment.BackgroundAct;
 import com.taltator.airisdk.core.utils.ToUnityResult;
@@ -27,12 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +64,6 @@ public abstract class SdkTestBase {
     };
 
     protected SdkServerStub server;
-    private HttpServer local;
     protected Activity game;
     protected final List<HashMap<String, Object>> results = new ArrayList<>();
 
@@ -111,25 +104,6 @@ public abstract class SdkTestBase {
         if (server != null) {
             server.stop();
         }
-        if (local != null) {
-            local.stop(0);
-        }
-    }
-
-    /**
-     * A server of the test's own on this machine, beside the stand-in; returns its base URL.
-     */
-    protected String localServer(HttpHandler handler) throws IOException {
-        local = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        local.createContext("/", handler);
-        local.start();
-        return "http://" + local.getAddress().getAddress().getHostAddress() + ":" + local.getAddress().getPort() + "/";
-    }
-
-    protected static void reply(HttpExchange ex, byte[] body) throws IOException {
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
     }
 
     /**

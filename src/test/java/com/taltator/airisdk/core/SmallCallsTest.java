@@ -17,6 +17,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.taltator.airisdk.SdkTestBase;
 import com.taltator.airisdk.core.config.DeviceKeep;
 import com.taltator.airisdk.core.fragment.AgreementFragment;
@@ -26,10 +27,14 @@ import com.taltator.airisdk.core.net.volley.SdkClient;
 import com.taltator.airisdk.core.net.volley.SdkException;
 import com.taltator.airisdk.core.utils.ToUnityResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +50,8 @@ public class SmallCallsTest extends SdkTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    private HttpServer echo;
 
     @Test
     public void gameEventReachesEachAnalyticsServiceAndNewAccountIsReported() throws Exception {
@@ -191,8 +198,7 @@ public class SmallCallsTest extends SdkTestBase {
         assertEquals(100404, ((SdkException) got.get(2)).getCode());
 
         // values with spaces, '&', '=' and non-ASCII text reach the server as they were given
-        String echo = localServer(ex -> reply(ex, (ex.getRequestURI().getRawQuery() + "|"
-                + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8)));
+        String echo = echoServer();
         params.put("name", "Hero & co=1 é");
         SdkClient.getInstance().get(echo, params, cb);
         waitFor(() -> got.size() == 4);
@@ -200,6 +206,27 @@ public class SmallCallsTest extends SdkTestBase {
         waitFor(() -> got.size() == 5);
         assertEquals(params, decode(((String) got.get(3)).split("\\|")[0]));
         assertEquals(params, decode(((String) got.get(4)).split("\\|")[1]));
+    }
+
+    /** A server of this test's own on this machine: answers each request with its raw query, '|' and its body. */
+    private String echoServer() throws IOException {
+        echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        echo.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getRawQuery() + "|"
+                    + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        echo.start();
+        return "http://" + echo.getAddress().getAddress().getHostAddress() + ":" + echo.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopEchoServer() {
+        if (echo != null) {
+            echo.stop(0);
+        }
     }
 
     private static HashMap<String, Object> decode(String form) throws Exception {
