@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.config.DeviceKeep;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.SdkConfig;
 import com.taltator.airisdk.core.config.UserConfig;
@@ -117,12 +118,12 @@ public class BaseUserService  extends BaseService {
                     } else {
                         String  errorMsg = "";
                         switch (code) {
-                            case 100190:
-                                code = 100190;
+                            case ErrorCode.ERROR_THIRD_AUTH_TOKEN:
+                                code = ErrorCode.ERROR_THIRD_AUTH_TOKEN;
                                 errorMsg = "verification failed, uid and token do not match";
                                 break;
-                            case 100700:
-                                code = 100700;
+                            case ErrorCode.ERROR_CBT_LIMIT:
+                                code = ErrorCode.ERROR_CBT_LIMIT;
                                 break;
                             case 100900:
                                 code = 2;
@@ -182,15 +183,15 @@ public class BaseUserService  extends BaseService {
                         UserDetailEntity.UserInfoBean userInfo = userDetailEntity.getUserInfo();
                         // Account states 2 and 3 end in a failure
                         if(userInfo.getState() == 2){
-                            mapResult.put("R_CODE", 100233);
-                            callBack.onFail(new LoginResponseMod(100233,
+                            mapResult.put("R_CODE", ErrorCode.ERROR_LOGIN_FAILED_DELETE);
+                            callBack.onFail(new LoginResponseMod(ErrorCode.ERROR_LOGIN_FAILED_DELETE,
                                     "", mapResult, userDetailEntity));
                             return;
                         }else if (userInfo.getState() == 3){
-                            mapResult.put("R_CODE", 100100);
-                            mapResult.put("R_MSG", TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 100100));
-                            callBack.onFail(new LoginResponseMod(100100,
-                                    TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 100100), mapResult, userDetailEntity));
+                            mapResult.put("R_CODE", ErrorCode.ERROR_USER_DEVICE_LOCKED);
+                            mapResult.put("R_MSG", TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_USER_DEVICE_LOCKED));
+                            callBack.onFail(new LoginResponseMod(ErrorCode.ERROR_USER_DEVICE_LOCKED,
+                                    TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_USER_DEVICE_LOCKED), mapResult, userDetailEntity));
                             return;
                         }
                         userDetailEntity.saveUser(loginType, userInfo);
@@ -296,24 +297,24 @@ public class BaseUserService  extends BaseService {
                     } else {
                         String  errorMsg;
                         switch (code) {
-                            case 100200:
+                            case ErrorCode.ERROR_THIRD_LINK_OTHERS:
                                 // "The provided taltator, twitter or FB account has been bundled with other Airi UIDs."
-                                code = 100200 ;
+                                code = ErrorCode.ERROR_THIRD_LINK_OTHERS ;
                                 errorMsg = "The provided taltator, twitter or FB account has been bundled with other Airi UIDs.";
                                 break;
-                            case 100190:
+                            case ErrorCode.ERROR_THIRD_AUTH_TOKEN:
                                 // "The token and secret authentication of the provided Taltator, twitter or FB failed."
-                                code = 100190;
+                                code = ErrorCode.ERROR_THIRD_AUTH_TOKEN;
                                 errorMsg = "The token and secret authentication of the provided Taltator, twitter or FB failed.";
                                 break;
-                            case 100201:
+                            case ErrorCode.ERROR_THIS_LINK_THIRD:
                                 // "The user is bound to another three-party account"
-                                code = 100201;
+                                code = ErrorCode.ERROR_THIS_LINK_THIRD;
                                 errorMsg = "The user is bound to another three-way account";
                                 break;
-                            case 100202:
+                            case ErrorCode.ERROR_ALREADY_LINK:
                                 // "The binding was successful and cannot be repeated"
-                                code = 100202;
+                                code = ErrorCode.ERROR_ALREADY_LINK;
                                 errorMsg = "The binding was successful and cannot be repeated";
                                 break;
                             default:
@@ -379,19 +380,19 @@ public class BaseUserService  extends BaseService {
                     } else {
                         String  errorMsg;
                         switch (code) {
-                            case 100180:
+                            case ErrorCode.ERROR_NOT_BIND:
                                 // "The binding relationship does not exist or has been unLinked"
-                                code = 100180;
+                                code = ErrorCode.ERROR_NOT_BIND;
                                 errorMsg = "The binding relationship does not exist or has been unLinked";
                                 break;
-                            case 100190:
+                            case ErrorCode.ERROR_THIRD_AUTH_TOKEN:
                                 // "The token and secret authentication of the provided Taltator, twitter or FB failed."
-                                code = 100190;
+                                code = ErrorCode.ERROR_THIRD_AUTH_TOKEN;
                                 errorMsg = "The token and secret authentication of the provided Taltator, twitter or FB failed.";
                                 break;
-                            case 100213:
+                            case ErrorCode.ERROR_CANTUNLINK:
                                 // FB,TW can not be untied, at least FB, TW, YoAccout at least one
-                                code = 100213;
+                                code = ErrorCode.ERROR_CANTUNLINK;
                                 errorMsg = "FB,TW can not be untied, at least FB, TW, YoAccout at least one";
                                 break;
                             default:
@@ -531,9 +532,9 @@ public class BaseUserService  extends BaseService {
                     } else {
                         String  errorMsg;
                         switch (code) {
-                            case 100232:
+                            case ErrorCode.ERROR_REBORN_FAILED_NO_DELETE:
                                 // "The account has not been deleted and cannot be restored"
-                                code = 100232;
+                                code = ErrorCode.ERROR_REBORN_FAILED_NO_DELETE;
                                 errorMsg = "The account has not been deleted and cannot be restored";
                                 break;
                             default:
@@ -590,14 +591,14 @@ public class BaseUserService  extends BaseService {
                     } else {
                         String  errorMsg;
                         switch (code) {
-                            case 100160:
+                            case ErrorCode.ERROR_BIRTHDAY_SETTED:
                                 // "user has set a birthday"
-                                code = 100160;
+                                code = ErrorCode.ERROR_BIRTHDAY_SETTED;
                                 errorMsg = "user has set a birthday";
                                 break;
-                            case 100161:
+                            case ErrorCode.ERROR_BIRTHDAY_GREATER_THAN_CURRENT:
                                 // "Birthday is greater than current date"
-                                code = 100161;
+                                code = ErrorCode.ERROR_BIRTHDAY_GREATER_THAN_CURRENT;
                                 errorMsg = "Birthday is greater than current date";
                                 break;
                             default:

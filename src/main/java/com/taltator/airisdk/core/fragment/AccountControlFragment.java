@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.taltator.airisdk.core.R;
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.SdkConfig;
 import com.taltator.airisdk.core.config.UserConfig;
@@ -197,7 +198,7 @@ public class AccountControlFragment extends AbsFragment implements View.OnClickL
 
             @Override
             public void onFail(final ResponseMod<HashMap<String,Object>> responseMod) {
-                if(responseMod.code == 100220){
+                if(responseMod.code == ErrorCode.ERROR_LOGIN_CANCEL){
                     fragmentOperate.showToast(responseMod.code +"\n" + TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), responseMod.code));
                     SdkCallBackManager.getCallBack().onCallBack(responseMod.data);
                     return;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.taltator.airisdk.core.R;
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.model.SdkCallBackManager;
 import com.taltator.airisdk.core.net.CallBack;
@@ -72,7 +73,7 @@ public class ThirdContentFragment extends AbsFragment {
 
             @Override
             public void onFail(final ResponseMod<HashMap<String, Object>> responseMod) {
-                if (responseMod.code == 100220) {
+                if (responseMod.code == ErrorCode.ERROR_LOGIN_CANCEL) {
                     fragmentOperate.showToast(responseMod.code + "\n" + TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), responseMod.code));
                     fragmentOperate.closeAllFragment();
                     SdkCallBackManager.getCallBack().onCallBack(responseMod.data);

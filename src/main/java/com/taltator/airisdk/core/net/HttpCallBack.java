@@ -3,6 +3,7 @@ package com.taltator.airisdk.core.net;
 import android.app.Activity;
 
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.fragment.FragmentOperateCallBack;
 import com.taltator.airisdk.core.fragment.OnFragmentDismissCallBack;
@@ -45,16 +46,16 @@ public abstract class HttpCallBack<T> implements Callback<T> {
             switch (response.code()) {
                 case 400:
                     //请求参数错误
-                    code = 100400;
+                    code = ErrorCode.ERROR_APP_PARAM;
                     message = "TThe client requested an error in the parameters";
                     break;
                 case 401:
-                    code = 100401;
+                    code = ErrorCode.ERROR_APP_TOKEN;
                     message = "Request Unauthorized";
                     // falls through: 401 is handled like 403
                 case 403:
-                    if (code != 100401) {
-                        code = 100403;
+                    if (code != ErrorCode.ERROR_APP_TOKEN) {
+                        code = ErrorCode.ERROR_APP_TOKEN_EXPIRED;
                         message = "Token Authorization failure Error";
                     }
                     final CoreComponent component = PluginManage.loadCoreComponent();
@@ -81,33 +82,33 @@ public abstract class HttpCallBack<T> implements Callback<T> {
                     return;
                 case 500:
                     //内部错误
-                    code = 100500;
+                    code = ErrorCode.ERROR_SERVER;
                     message = "Server Error";
                     break;
 
                 case 502:
                     //不在服务白名单中
-                    code = 100502;
+                    code = ErrorCode.ERROR_SERVER_WHITELIST;
                     message = "Not in the server whitelist";
                     break;
                 case 200:
                     baseRespose = (BaseResposeEntity) response.body();
                     if (baseRespose != null) {
                         switch (baseRespose.Code) {
-                            case 100130:
-                                code = 100130;
+                            case ErrorCode.ERROR_UID_BAN:
+                                code = ErrorCode.ERROR_UID_BAN;
                                 message = "the UID has been banned";
                                 break;
-                            case 100131:
-                                code = 100131;
+                            case ErrorCode.ERROR_USER_DELETE_TOTAL:
+                                code = ErrorCode.ERROR_USER_DELETE_TOTAL;
                                 message = "The user is logged out";
                                 break;
-                            case 100100:
-                                code = 100100;
+                            case ErrorCode.ERROR_USER_DEVICE_LOCKED:
+                                code = ErrorCode.ERROR_USER_DEVICE_LOCKED;
                                 message = "device number is banned";
                                 break;
-                            case 100120:
-                                code = 100120;
+                            case ErrorCode.ERROR_IP_BAN:
+                                code = ErrorCode.ERROR_IP_BAN;
                                 message = "IP access is restricted";
                                 break;
                             case 300200:
@@ -137,6 +138,6 @@ public abstract class HttpCallBack<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        onFailure(100404, t.getMessage());
+        onFailure(ErrorCode.ERROR_NET_REQUEST, t.getMessage());
     }
 }

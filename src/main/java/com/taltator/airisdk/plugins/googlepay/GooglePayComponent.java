@@ -9,6 +9,7 @@ import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.PayChannel;
 import com.taltator.airisdk.core.config.SdkConfig;
@@ -89,7 +90,7 @@ public class GooglePayComponent implements IGooglePayComponent {
 
             @Override
             public void onFail(final ResponseMod<HashMap<String, Object>> responseMod) {
-                if (responseMod.code == 200380) {
+                if (responseMod.code == ErrorCode.ERROR_NEED_CONFIRM_AGREMENT) {
                     SdkCallBackManager.getCallBack().onCallBack(responseMod.data);
                     return;
                 }
@@ -188,14 +189,14 @@ public class GooglePayComponent implements IGooglePayComponent {
         if (TextUtils.equals(extraData, SdkConfig.getExtraData())) {
             tipUtil.dismissProcessView(activity);
             TipErrorFragment.show(activity,
-                    200370,
-                    TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 200370),
+                    ErrorCode.ERROR_CRETAE_OREDER_REPEAT,
+                    TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_CRETAE_OREDER_REPEAT),
                     new OnFragmentDismissCallBack() {
                         @Override
                         public void onDismiss() {
                             HashMap<String, Object> result = ToUnityResult.buildPayResult();
                             result.put("EXTRA_DATA", extraData);
-                            result.put("R_CODE", 200370);
+                            result.put("R_CODE", ErrorCode.ERROR_CRETAE_OREDER_REPEAT);
                             result.put("R_MSG", "appstorepay Repeat");
                             SdkCallBackManager.getCallBack().onCallBack(result);
                         }
@@ -267,7 +268,7 @@ public class GooglePayComponent implements IGooglePayComponent {
                                 tipUtil.dismissProcessView(activity);
                                 payService.setOrderMate(orderIdF, responseMod.msg);
 
-                                if (responseMod.code != 100404) {
+                                if (responseMod.code != ErrorCode.ERROR_NET_REQUEST) {
                                     consumeOrder(activity, purchase, orderIdF, extraDataF);
                                 }
                                 TipErrorFragment.show(activity, responseMod.code, responseMod.msg, new OnFragmentDismissCallBack() {
@@ -281,12 +282,12 @@ public class GooglePayComponent implements IGooglePayComponent {
             } else {
                 consumeOrder(activity, purchase, "", "");
 
-                final String msg = TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 200220);
-                TipErrorFragment.show(activity, 200220, msg,new OnFragmentDismissCallBack() {
+                final String msg = TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_PAY_CHANNEL_FAIL);
+                TipErrorFragment.show(activity, ErrorCode.ERROR_PAY_CHANNEL_FAIL, msg,new OnFragmentDismissCallBack() {
                     @Override
                     public void onDismiss() {
                         HashMap<String, Object> result = ToUnityResult.buildPayResult();
-                        result.put("R_CODE", 200220);
+                        result.put("R_CODE", ErrorCode.ERROR_PAY_CHANNEL_FAIL);
                         result.put("R_MSG", msg);
                         result.put("EXTRA_DATA", payLoad.getExtra());
                         SdkCallBackManager.getCallBack().onCallBack(result);

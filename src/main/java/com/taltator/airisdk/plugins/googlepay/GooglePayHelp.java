@@ -15,6 +15,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.UserConfig;
 import com.taltator.airisdk.core.net.CallBack;
@@ -79,9 +80,9 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
                             .build();
                     billingClient.launchBillingFlow(activity, billingFlowParams);
                 } else {
-                    resultMod.resultMap.put("R_CODE", 200350);
+                    resultMod.resultMap.put("R_CODE", ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED);
                     resultMod.resultMap.put("R_MSG", "querySkuDetailsAsync response list is empty");
-                    GooglePayHelp.this.payListener.onFail(new LoginResponseMod<>(200350, "querySkuDetailsAsync response list is empty", resultMod.resultMap, null));
+                    GooglePayHelp.this.payListener.onFail(new LoginResponseMod<>(ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED, "querySkuDetailsAsync response list is empty", resultMod.resultMap, null));
                 }
             }
 
@@ -103,9 +104,9 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
             mapResult.put("EXTRA_DATA", extraData);
         }
         if (skuList == null || skuList.size() == 0) {
-            mapResult.put("R_CODE", 200350);
+            mapResult.put("R_CODE", ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED);
             mapResult.put("R_MSG", "querySkuDetailsAsync 入参空");
-            listener.onFail(new LoginResponseMod<List<SkuDetails>>(200350, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 200350), mapResult, null));
+            listener.onFail(new LoginResponseMod<List<SkuDetails>>(ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED), mapResult, null));
             return;
         }
         SkuDetailsParams.Builder Builder = SkuDetailsParams.newBuilder();
@@ -118,7 +119,7 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
                     finalMapResult.put("R_MSG", " success ");
                     listener.onSuccess(new LoginResponseMod<List<SkuDetails>>(0, "success", finalMapResult, skuDetailsList));
                 } else {
-                    int errorCode = getErrorCode(billingResult.getResponseCode(), 200350);
+                    int errorCode = getErrorCode(billingResult.getResponseCode(), ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED);
                     String info = "querySkuDetailsAsync失败， code:" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage();
                     finalMapResult.put("R_CODE", errorCode);
                     finalMapResult.put("R_MSG", info);
@@ -153,7 +154,7 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     callBack.onSuccess(new ResponseMod<>(0, "success", null));
                 } else {
-                    int errorCode = getErrorCode(billingResult.getResponseCode(), 200390);
+                    int errorCode = getErrorCode(billingResult.getResponseCode(), ErrorCode.ERROR_GOOGLE_CONSUME_FAILED);
                     String info = "consumeAsync fail:" + billingResult.getResponseCode() + "  " + billingResult.getDebugMessage();
                     callBack.onFail(new ResponseMod<>(errorCode, info, null));
                 }
@@ -172,7 +173,7 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             billingClientConnectListener.onSuccess(new ResponseMod<>(0, "success", null));
         } else {
-            int errorCode = getErrorCode(billingResult.getResponseCode(), 200360);
+            int errorCode = getErrorCode(billingResult.getResponseCode(), ErrorCode.ERROR_GOOGLE_CONNECT_FAILED);
             billingClientConnectListener.onFail(new ResponseMod<>(errorCode, info, null));
         }
     }
@@ -199,7 +200,7 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
             return;
         }
         final HashMap<String, Object> mapResult = ToUnityResult.buildPayResult();
-        int errorCode = getErrorCode(billingResult.getResponseCode(), 200220);
+        int errorCode = getErrorCode(billingResult.getResponseCode(), ErrorCode.ERROR_PAY_CHANNEL_FAIL);
         if (errorCode == 0) {
             boolean isInSuccess = false;
             for (Purchase purchase : purchases) {
@@ -220,9 +221,9 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
                 isInSuccess = true;
             }
             if (!isInSuccess) {
-                mapResult.put("R_CODE", 200220);
+                mapResult.put("R_CODE", ErrorCode.ERROR_PAY_CHANNEL_FAIL);
                 mapResult.put("R_MSG", "onPurchasesUpdated  list is empty");
-                payListener.onFail(new LoginResponseMod<List<Purchase>>(200220, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), 200220), mapResult, null));
+                payListener.onFail(new LoginResponseMod<List<Purchase>>(ErrorCode.ERROR_PAY_CHANNEL_FAIL, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_PAY_CHANNEL_FAIL), mapResult, null));
             }
         } else {
             mapResult.put("R_CODE", errorCode);
@@ -240,47 +241,47 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
             }
             break;
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE: {
-                taltaTorErrorCode = 200240;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_BILLING_UNAVAILABLE;
             }
             break;
             case BillingClient.BillingResponseCode.SERVICE_TIMEOUT: {
-                taltaTorErrorCode = 200320;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_SERVICE_TIMEOUT;
             }
             break;
             case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED: {
-                taltaTorErrorCode = 200270;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_FEATURE_NOT_SUPPORTED;
             }
             break;
             case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED: {
-                taltaTorErrorCode = 200310;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_SERVICE_DISCONNECTED;
             }
             break;
             case BillingClient.BillingResponseCode.USER_CANCELED: {
-                taltaTorErrorCode = 200340;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_USER_CANCELED;
             }
             break;
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE: {
-                taltaTorErrorCode = 200330;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_SERVICE_UNAVAILABLE;
             }
             break;
             case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE: {
-                taltaTorErrorCode = 200300;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_ITEM_UNAVAILABLE;
             }
             break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR: {
-                taltaTorErrorCode = 200250;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_DEVELOPER_ERROR;
             }
             break;
             case BillingClient.BillingResponseCode.ERROR: {
-                taltaTorErrorCode = 200260;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_FATAL_ERROR;
             }
             break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED: {
-                taltaTorErrorCode = 200280;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_ITEM_ALREADY_OWNED;
             }
             break;
             case BillingClient.BillingResponseCode.ITEM_NOT_OWNED: {
-                taltaTorErrorCode = 200290;
+                taltaTorErrorCode = ErrorCode.ERROR_GOOGLE_ITEM_NOT_OWNED;
             }
             break;
             default:

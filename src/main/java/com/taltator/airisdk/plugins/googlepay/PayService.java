@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.billingclient.api.Purchase;
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.base.BaseService;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.PayChannel;
 import com.taltator.airisdk.core.model.BaseResposeEntity;
@@ -62,23 +63,23 @@ public class PayService extends BaseService {
                     } else {
                         String errorInfo;
                         switch (code) {
-                            case 200100: {
-                                code = 200100;
+                            case ErrorCode.ERROR_PAY_BIRTH: {
+                                code = ErrorCode.ERROR_PAY_BIRTH;
                                 errorInfo = "failed to create order - user birthday not set";
                             }
                             break;
-                            case 200110: {
-                                code = 200110;
+                            case ErrorCode.ERROR_PAY_MAXPAY: {
+                                code = ErrorCode.ERROR_PAY_MAXPAY;
                                 errorInfo = "failed to create order - User's monthly recharge has exceeded the protection limit";
                             }
                             break;
-                            case 200120: {
-                                code = 200120;
+                            case ErrorCode.ERROR_PAY_PRODUCT: {
+                                code = ErrorCode.ERROR_PAY_PRODUCT;
                                 errorInfo = "failed to create order - Order information is incorrect / item does not exist";
                             }
                             break;
-                            case 200130: {
-                                code = 200130;
+                            case ErrorCode.ERROR_PAY_CHANNEL: {
+                                code = ErrorCode.ERROR_PAY_CHANNEL;
                                 errorInfo = "failed to create order - Incorrect order information / payment channel does not exist";
                             }
                             break;
@@ -146,23 +147,23 @@ public class PayService extends BaseService {
                     } else {
                         String errorInfo;
                         switch (code) {
-                            case 200150: {
-                                code = 200150;
+                            case ErrorCode.ERROR_PAY_RECEPTDATA: {
+                                code = ErrorCode.ERROR_PAY_RECEPTDATA;
                                 errorInfo = "order confirm is error";
                             }
                             break;
                             case 200151: {
-                                code = 200150;
+                                code = ErrorCode.ERROR_PAY_RECEPTDATA;
                                 errorInfo = "payment receipt verification failed";
                             }
                             break;
-                            case 200160: {
-                                code = 200160;
+                            case ErrorCode.ERROR_PAY_REQUEST: {
+                                code = ErrorCode.ERROR_PAY_REQUEST;
                                 errorInfo = "illegal purchase request (user token error, order, goods do not exist, etc.)";
                             }
                             break;
-                            case 200429: {
-                                code = 200429;
+                            case ErrorCode.ERROR_GOOGLE_CONFIRM_FREQUENCE: {
+                                code = ErrorCode.ERROR_GOOGLE_CONFIRM_FREQUENCE;
                                 errorInfo = "Frequent order confirmation requests";
                             }
                             break;
@@ -216,13 +217,13 @@ public class PayService extends BaseService {
                                 GetProductsEntity getProductsEntity = (GetProductsEntity) baseResposeEntity.Data;
                                 final ArrayList<GetProductsEntity.ProductsBean> productsList = getProductsEntity.getProducts();
                                 if (productsList == null || productsList.size() == 0) {
-                                    onFailure(200120, "failed to create order - Order information is incorrect / item does not exist");
+                                    onFailure(ErrorCode.ERROR_PAY_PRODUCT, "failed to create order - Order information is incorrect / item does not exist");
                                     return;
                                 }
                                 DbService.replaceSdkProducts(context, productsList);
                                 ArrayList<GetProductsEntity.ProductsBean> dataList = DbService.querySdkProduct(context, skuArray);
                                 if (dataList.size() == 0) {
-                                    onFailure(200120, "failed to create order - Order information is incorrect / item does not exist");
+                                    onFailure(ErrorCode.ERROR_PAY_PRODUCT, "failed to create order - Order information is incorrect / item does not exist");
                                 } else {
                                     mapResult.put("R_CODE", 0);
                                     mapResult.put("R_MSG", " success ");

@@ -3,6 +3,8 @@ package com.taltator.airisdk.core.net.volley;
 import android.content.Context;
 import android.util.Log;
 
+import com.taltator.airisdk.core.config.ErrorCode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +35,7 @@ public class SdkHttpLoader implements IHttpLoader {
 
             @Override
             public void onError(Exception e) {
-                callback.onFailed(new SdkException(100404, e.getMessage()));
+                callback.onFailed(new SdkException(ErrorCode.ERROR_NET_REQUEST, e.getMessage()));
             }
         });
     }
@@ -62,7 +64,7 @@ public class SdkHttpLoader implements IHttpLoader {
 
             @Override
             public void onError(Exception e) {
-                callback.onFailed(new SdkException(100404, e.getMessage()));
+                callback.onFailed(new SdkException(ErrorCode.ERROR_NET_REQUEST, e.getMessage()));
             }
         });
     }
@@ -87,7 +89,7 @@ public class SdkHttpLoader implements IHttpLoader {
 
             @Override
             public void onError(Exception e) {
-                callback.onFailed(new SdkException(100404, e.getMessage()));
+                callback.onFailed(new SdkException(ErrorCode.ERROR_NET_REQUEST, e.getMessage()));
             }
         });
     }
@@ -116,7 +118,7 @@ public class SdkHttpLoader implements IHttpLoader {
 
             @Override
             public void onError(Exception e) {
-                callback.onFailed(new SdkException(100404, e.getMessage()));
+                callback.onFailed(new SdkException(ErrorCode.ERROR_NET_REQUEST, e.getMessage()));
             }
         });
     }

@@ -19,6 +19,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.taltator.airisdk.core.R;
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.base.BaseUserService;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.MyActivityManager;
 import com.taltator.airisdk.core.config.SdkConfig;
@@ -361,7 +362,7 @@ public class CoreComponent {
     }
 
     private void onLoginFail(FragmentOperateCallBack fragmentOperateCallBack, ResponseMod<HashMap<String, Object>> responseMod) {
-        if (responseMod.code == 100220) {
+        if (responseMod.code == ErrorCode.ERROR_LOGIN_CANCEL) {
             fragmentOperateCallBack.showToast(responseMod.code + "\n" + TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), responseMod.code));
             SdkCallBackManager.getCallBack().onCallBack(responseMod.data);
         } else {
@@ -442,7 +443,7 @@ public class CoreComponent {
      */
     public void linkSocial(Activity activity, int platform) {
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 1008);
+        bundle.putInt("action", ThirdContentFragment.ACTION_LINK);
         bundle.putInt("platform", platform);
         ThirdContentFragment thirdContentFragment = new ThirdContentFragment();
         thirdContentFragment.setArguments(bundle);
@@ -457,7 +458,7 @@ public class CoreComponent {
 
     public void unlinkSocial(Activity activity, int platform) {
         Bundle bundle = new Bundle();
-        bundle.putInt("action", 1009);
+        bundle.putInt("action", ThirdContentFragment.ACTION_UNLINK);
         bundle.putInt("platform", platform);
         ThirdContentFragment thirdContentFragment = new ThirdContentFragment();
         thirdContentFragment.setArguments(bundle);
@@ -589,7 +590,7 @@ public class CoreComponent {
             } else {
                 //分享失败
                 HashMap<String, Object> map = ToUnityResult.buildSystemShareResult();
-                map.put("R_CODE", 300100);
+                map.put("R_CODE", ErrorCode.ERROR_SHARE);
                 map.put("R_MSG", "Share fail.");
                 SdkCallBackManager.getCallBack().onCallBack(map);
             }

@@ -14,6 +14,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.SdkConfig;
 import com.taltator.airisdk.core.model.SettingEntity;
@@ -91,12 +92,12 @@ public class FBAuthHelp extends BaseThirdAuthHelp {
 
             @Override
             public void onCancel() {
-                mAuthCallback.onFail(new ResponseMod<ThirdAuthBean>(100220, "cancel authentication", null));
+                mAuthCallback.onFail(new ResponseMod<ThirdAuthBean>(ErrorCode.ERROR_LOGIN_CANCEL, "cancel authentication", null));
             }
 
             @Override
             public void onError(FacebookException error) {
-                mAuthCallback.onFail(new ResponseMod<ThirdAuthBean>(100221, "" + error.getMessage(), null));
+                mAuthCallback.onFail(new ResponseMod<ThirdAuthBean>(ErrorCode.ERROR_FACEBOOK_FAILED, "" + error.getMessage(), null));
             }
         });
     }

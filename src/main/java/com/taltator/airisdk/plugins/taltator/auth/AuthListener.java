@@ -3,6 +3,7 @@ package com.taltator.airisdk.plugins.taltator.auth;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import com.taltator.airisdk.core.config.ErrorCode;
 
 public abstract class AuthListener<T> implements Callback<T> {
     /**
@@ -21,17 +22,17 @@ public abstract class AuthListener<T> implements Callback<T> {
 
         if (response.isSuccessful()) {
             if (response.body() == null) {
-                failure(100404, "Response body = null.");
+                failure(ErrorCode.ERROR_NET_REQUEST, "Response body = null.");
             } else {
                 success(new Result<>(response.body(), response));
             }
         } else {
-            failure(100404, "Request failed:" + response.code());
+            failure(ErrorCode.ERROR_NET_REQUEST, "Request failed:" + response.code());
         }
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        failure(100404, "" + t.getMessage());
+        failure(ErrorCode.ERROR_NET_REQUEST, "" + t.getMessage());
     }
 }

@@ -2,6 +2,7 @@ package com.taltator.airisdk.plugins.taltator.auth;
 
 import com.taltator.airisdk.core.TaltaTorSDK;
 import com.taltator.airisdk.core.base.BaseService;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.model.BaseResposeEntity;
 import com.taltator.airisdk.core.model.TaltatorAuthReq;
@@ -75,8 +76,8 @@ public class AuthService extends BaseService {
                                         errMsg = "verification failed";
                                         break;
                                     }
-                                    case 100305:{
-                                        errCode = 100305;
+                                    case ErrorCode.ERROR_ACCOUNT:{
+                                        errCode = ErrorCode.ERROR_ACCOUNT;
                                         errMsg = "Account is banned";
                                         break;
                                     }
@@ -126,13 +127,13 @@ public class AuthService extends BaseService {
                             String errMsg = "unknown error";
                             try {
                                 switch (entity.Code){
-                                    case 100302:{
-                                        errCode = 100302;
+                                    case ErrorCode.ERROR_MORE_SEND_TIME:{
+                                        errCode = ErrorCode.ERROR_MORE_SEND_TIME;
                                         errMsg = "Email sending frequency limit";
                                         break;
                                     }
-                                    case 100305:{
-                                        errCode = 100305;
+                                    case ErrorCode.ERROR_ACCOUNT:{
+                                        errCode = ErrorCode.ERROR_ACCOUNT;
                                         errMsg = "Account is banned";
                                         break;
                                     }

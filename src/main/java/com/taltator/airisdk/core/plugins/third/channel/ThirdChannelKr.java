@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.taltator.airisdk.core.R;
 import com.taltator.airisdk.core.TaltaTorSDK;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.SdkConfig;
 import com.taltator.airisdk.core.fragment.AbsFragment;
@@ -92,7 +93,7 @@ public class ThirdChannelKr extends BaseThirdChannel {
 
     @Override
     protected void userDetailFail(String token, String channelUid, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
-        if(responseMod.code == 100233){
+        if(responseMod.code == ErrorCode.ERROR_LOGIN_FAILED_DELETE){
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String data = DataUtils.longToString(dateFormat, responseMod.data.getDestroy().getDestroyAt() * 1000L);
 
@@ -166,9 +167,9 @@ public class ThirdChannelKr extends BaseThirdChannel {
                 public void onRightClick(AbsFragment fragment) {
                     fragment.onBackPressed();
 
-                    map.put("R_CODE", 200380);
-                    map.put("R_MSG", TaltaTorSDK.queryErrorMsg(activity, 200380));
-                    cashPay.onFail(new ResponseMod<HashMap<String, Object>>(200380, TaltaTorSDK.queryErrorMsg(activity, 200380), map));
+                    map.put("R_CODE", ErrorCode.ERROR_NEED_CONFIRM_AGREMENT);
+                    map.put("R_MSG", TaltaTorSDK.queryErrorMsg(activity, ErrorCode.ERROR_NEED_CONFIRM_AGREMENT));
+                    cashPay.onFail(new ResponseMod<HashMap<String, Object>>(ErrorCode.ERROR_NEED_CONFIRM_AGREMENT, TaltaTorSDK.queryErrorMsg(activity, ErrorCode.ERROR_NEED_CONFIRM_AGREMENT), map));
                 }
             });
             BackgroundAct.showFragment(activity, agreementFragment);

@@ -12,6 +12,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.taltator.airisdk.core.config.ErrorCode;
 import com.taltator.airisdk.core.config.GameApplication;
 import com.taltator.airisdk.core.config.SdkConfig;
 import com.taltator.airisdk.core.net.CallBack;
@@ -54,7 +55,7 @@ public class GoogleAuthHelp extends BaseThirdAuthHelp {
         this.mAuthCallback = callback;
         if (mGoogleSignInClient == null) {
             LogUtil.e("mGoogleSignInClient is null");
-            callback.onFail(new ResponseMod<>(100227, "Google Auth failed.", null));
+            callback.onFail(new ResponseMod<>(ErrorCode.ERROR_GOOGLE_SIGN_IN_FAILED, "Google Auth failed.", null));
             return;
         }
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
@@ -65,7 +66,7 @@ public class GoogleAuthHelp extends BaseThirdAuthHelp {
         try {
             GoogleSignInAccount googleSignInAccount = task.getResult(ApiException.class);
             if (googleSignInAccount == null) {
-                mAuthCallback.onFail(new ResponseMod<>(100227, "Google Auth failed.", null));
+                mAuthCallback.onFail(new ResponseMod<>(ErrorCode.ERROR_GOOGLE_SIGN_IN_FAILED, "Google Auth failed.", null));
             } else {
                 String idToken = googleSignInAccount.getIdToken();
                 String email = googleSignInAccount.getEmail();
@@ -75,16 +76,14 @@ public class GoogleAuthHelp extends BaseThirdAuthHelp {
             }
         } catch (ApiException e) {
 
-            if (e.getStatusCode() == 12501) {
-                //USER_CANCELLATION
-                mAuthCallback.onFail(new ResponseMod<>(100220, "The sign in was cancelled by the user.", null));
-            } else if (e.getStatusCode() == 12502) {
-                //SIGN_IN_CURRENTLY_IN_PROGRESS
-                mAuthCallback.onFail(new ResponseMod<>(100226, "A sign in process is currently in progress and the current one cannot continue.", null));
-            } else if (e.getStatusCode() == 12500) {
-                mAuthCallback.onFail(new ResponseMod<>(100227, "The sign in attempt didn\'t succeed with the current account.", null));
+            if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                mAuthCallback.onFail(new ResponseMod<>(ErrorCode.ERROR_LOGIN_CANCEL, "The sign in was cancelled by the user.", null));
+            } else if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CURRENTLY_IN_PROGRESS) {
+                mAuthCallback.onFail(new ResponseMod<>(ErrorCode.ERROR_GOOGLE_SIGN_IN_CURRENTLY_IN_PROGRESS, "A sign in process is currently in progress and the current one cannot continue.", null));
+            } else if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
+                mAuthCallback.onFail(new ResponseMod<>(ErrorCode.ERROR_GOOGLE_SIGN_IN_FAILED, "The sign in attempt didn\'t succeed with the current account.", null));
             } else {
-                mAuthCallback.onFail(new ResponseMod<>(100223, "Google Auth failed,Google code:" + e.getStatusCode()
+                mAuthCallback.onFail(new ResponseMod<>(ErrorCode.ERROR_GOOGLE_FAILE, "Google Auth failed,Google code:" + e.getStatusCode()
                 + ",Google failed message:"+GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode()), null));
             }
         }
