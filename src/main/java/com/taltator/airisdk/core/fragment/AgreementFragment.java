@@ -39,15 +39,15 @@ public class AgreementFragment extends AbsFragment implements CompoundButton.OnC
 
     @Override
     protected void initView(View view) {
-        tvAgreementTitle1 = (TextView) view.findViewById(R.id.tv_agreement_title1);
-        tvAgreementTitle2 = (TextView) view.findViewById(R.id.tv_agreement_title2);
-        tvAgreement1 = (TextView) view.findViewById(R.id.tv_agreement1);
-        tvAgreement2 = (TextView) view.findViewById(R.id.tv_agreement2);
-        cbAgreement = (CheckBox) view.findViewById(R.id.cb_agreement);
-        cbAgreement1 = (CheckBox) view.findViewById(R.id.cb_agreement1);
-        cbAgreement2 = (CheckBox) view.findViewById(R.id.cb_agreement2);
-        btnLeft = (Button) view.findViewById(R.id.btn_left);
-        btnRight = (Button) view.findViewById(R.id.btn_right);
+        tvAgreementTitle1 = view.findViewById(R.id.tv_agreement_title1);
+        tvAgreementTitle2 = view.findViewById(R.id.tv_agreement_title2);
+        tvAgreement1 = view.findViewById(R.id.tv_agreement1);
+        tvAgreement2 = view.findViewById(R.id.tv_agreement2);
+        cbAgreement = view.findViewById(R.id.cb_agreement);
+        cbAgreement1 = view.findViewById(R.id.cb_agreement1);
+        cbAgreement2 = view.findViewById(R.id.cb_agreement2);
+        btnLeft = view.findViewById(R.id.btn_left);
+        btnRight = view.findViewById(R.id.btn_right);
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);
         mBackBtn.setOnClickListener(this);

@@ -43,11 +43,11 @@ public class AgreementOtherFragment extends AbsFragment implements CompoundButto
 
     @Override
     protected void initView(View view) {
-        tvAgreementTitle = (TextView) view.findViewById(R.id.tv_agreement_title);
-        tvAgreement = (TextView) view.findViewById(R.id.tv_agreement);
-        cbAgreement = (CheckBox) view.findViewById(R.id.cb_agreement);
-        btnLeft = (Button) view.findViewById(R.id.btn_left);
-        btnRight = (Button) view.findViewById(R.id.btn_right);
+        tvAgreementTitle = view.findViewById(R.id.tv_agreement_title);
+        tvAgreement = view.findViewById(R.id.tv_agreement);
+        cbAgreement = view.findViewById(R.id.cb_agreement);
+        btnLeft = view.findViewById(R.id.btn_left);
+        btnRight = view.findViewById(R.id.btn_right);
         cbAgreement.setOnCheckedChangeListener(this);
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);

@@ -67,9 +67,9 @@ public class AnnouncementFragment extends AbsFragment {
 
     @Override
     protected void initView(View view) {
-        tvAnnouncementContent = (TextView) view.findViewById(R.id.tv_announcement_content);
-        imageView = (FixedImageView) view.findViewById(R.id.iv_image);
-        radioGroup = (RadioGroup) view.findViewById(R.id.fragment_announcement_rp);
+        tvAnnouncementContent = view.findViewById(R.id.tv_announcement_content);
+        imageView = view.findViewById(R.id.iv_image);
+        radioGroup = view.findViewById(R.id.fragment_announcement_rp);
         showAnnounces = GsonUtils.jsonToList(getArguments().getString(SHOWANNOUNCELIST, ""), AnnounceEntity.AnnouncesBean.class);
         if (showAnnounces == null || showAnnounces.size() == 0) {
             return;

@@ -68,7 +68,7 @@ public class BackgroundAct extends AbsAct implements FragmentOperateCallBack {
     }
 
     private void initView() {
-        ImageView iv = (ImageView) findViewById(R.id.view_act_background);
+        ImageView iv = findViewById(R.id.view_act_background);
         iv.setVisibility(View.VISIBLE);
         AnimationSet animation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.alph_act_background);
         iv.startAnimation(animation);
