@@ -81,13 +81,13 @@ public class TaltaTorSDK {
     /**
      * Google支付
      */
-    public static void pay(Activity activity, String skuId, String billingNo, String orderNo) {
+    public static void pay(Activity activity, String skuId, String payNotifyUrl, String extraData) {
         if (!isInit()) {
             return;
         }
         IGooglePayComponent googlePayComponent = PluginManage.loadGooglePayComponent();
         if (googlePayComponent != null) {
-            googlePayComponent.pay(activity, skuId, billingNo, orderNo);
+            googlePayComponent.pay(activity, skuId, payNotifyUrl, extraData);
         }
     }
 
@@ -111,12 +111,12 @@ public class TaltaTorSDK {
         showAiHelpFAQs(activity, "", "", "", "", "", 0, "[]");
     }
 
-    public static void showAiHelpFAQs(Activity activity, String csRole, String csServerId, String csPartyName, String csServerName, String csLevel, int showType, String json) {
+    public static void showAiHelpFAQs(Activity activity, String sdkVersion, String serverId, String roleUid, String roleName, String roleCreateTime, int purchase, String json) {
         if (!isInit()) {
             return;
         }
-        if (TextUtils.isEmpty(csRole)) {
-            csRole = VERSION;
+        if (TextUtils.isEmpty(sdkVersion)) {
+            sdkVersion = VERSION;
         }
         try {
             String url = activity.getResources().getString(R.string.url_aihelp);
@@ -126,23 +126,21 @@ public class TaltaTorSDK {
             } else {
                 ICustomerServiceComponent customerServiceComponent = PluginManage.loadHelpshiftComponent();
                 if (customerServiceComponent != null) {
-                    GsonBuilder gsonBuilder;
-                    gsonBuilder = new GsonBuilder();
+                    GsonBuilder gsonBuilder = new GsonBuilder();
                     gsonBuilder.registerTypeAdapter(String.class, new StringConverter());
                     Gson gson = gsonBuilder.create();
                     ArrayList faqTags = gson.fromJson(json, ArrayList.class);
-                    customerServiceComponent.showAiHelpFAQs(activity, csRole, csServerId, csPartyName, csServerName, csLevel, showType, faqTags);
+                    customerServiceComponent.showAiHelpFAQs(activity, sdkVersion, serverId, roleUid, roleName, roleCreateTime, purchase, faqTags);
                 }
             }
         } catch (Exception e) {
             ICustomerServiceComponent customerServiceComponent = PluginManage.loadHelpshiftComponent();
             if (customerServiceComponent != null) {
-                GsonBuilder gsonBuilder;
-                gsonBuilder = new GsonBuilder();
+                GsonBuilder gsonBuilder = new GsonBuilder();
                 gsonBuilder.registerTypeAdapter(String.class, new StringConverter());
                 Gson gson = gsonBuilder.create();
                 ArrayList faqTags = gson.fromJson(json, ArrayList.class);
-                customerServiceComponent.showAiHelpFAQs(activity, csRole, csServerId, csPartyName, csServerName, csLevel, showType, faqTags);
+                customerServiceComponent.showAiHelpFAQs(activity, sdkVersion, serverId, roleUid, roleName, roleCreateTime, purchase, faqTags);
             }
         }
     }
@@ -167,14 +165,14 @@ public class TaltaTorSDK {
         showSettings(activity, "", "", "", "", "", 0, "[]");
     }
 
-    public static void showSettings(Activity activity, String csRole, String csServerId, String csPartyName, String csServerName, String csLevel, int showType, String json) {
+    public static void showSettings(Activity activity, String sdkVersion, String serverId, String roleUid, String roleName, String roleCreateTime, int purchase, String json) {
         if (!isInit()) {
             return;
         }
-        if (TextUtils.isEmpty(csRole)) {
-            csRole = VERSION;
+        if (TextUtils.isEmpty(sdkVersion)) {
+            sdkVersion = VERSION;
         }
-        PluginManage.loadCoreComponent().openSettings(activity, csRole, csServerId, csPartyName, csServerName, csLevel, showType, json);
+        PluginManage.loadCoreComponent().openSettings(activity, sdkVersion, serverId, roleUid, roleName, roleCreateTime, purchase, json);
     }
 
     /**
@@ -285,7 +283,7 @@ public class TaltaTorSDK {
         PluginManage.loadCoreComponent().systemShare(activity, url, content);
     }
 
-    public static String queryErrorMsg(Context activity, int code) {
+    public static String queryErrorMsg(Context context, int code) {
         if (!isInit()) {
             return "";
         }
@@ -295,7 +293,7 @@ public class TaltaTorSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return PluginManage.loadCoreComponent().getErrorMsg(activity, errorCode);
+        return PluginManage.loadCoreComponent().getErrorMsg(context, errorCode);
     }
 
     public static int copyToClipboard(Activity activity, String s) {

@@ -66,10 +66,10 @@ public class BaseUserService  extends BaseService {
      * @param token  Authorization token provided by the platform 平台提供的授权token
      * @param userName   Name: Facebook, twitter, or Taltator account
      * @param secret   The user's secret encrypted string contributed by the open platform, twitter only
-     * @param lastLoginType check-account flag, sent with non-type-1 logins on the JP channel
+     * @param checkAccount check-account flag, sent with non-type-1 logins on the JP channel
      * @param callBack callback
      */
-    public void userLogin(int loginType, String openId, String token, String userName, String secret, int lastLoginType, LoginCallBack<LoginEntity> callBack) {
+    public void userLogin(int loginType, String openId, String token, String userName, String secret, int checkAccount, LoginCallBack<LoginEntity> callBack) {
 
         final HashMap mapResult = ToUnityResult.buildLoginResult(loginType);
 
@@ -92,7 +92,7 @@ public class BaseUserService  extends BaseService {
 
         if (SdkConfig.isJpChannel() && (loginType != 1 )) {
             LoginThirdReq thirdLoginReq = GsonUtils.gsonToBean(body, LoginThirdReq.class);
-            thirdLoginReq.setCheckAccount(lastLoginType);
+            thirdLoginReq.setCheckAccount(checkAccount);
             body = GsonUtils.gsonToString(thirdLoginReq);
             call = mApiService.airisdk_login(getHeaderAuth(uid, tokenStr, body), thirdLoginReq);
         }
@@ -104,8 +104,7 @@ public class BaseUserService  extends BaseService {
                 try {
                     if (code == 200) {
                         // User login successful
-                        Object o = result.Data;
-                        LoginEntity loginEntity = (LoginEntity) o;
+                        LoginEntity loginEntity = (LoginEntity) result.Data;
                         if (loginEntity.getIsNew() == 1) {
                             // Check in registration successful: new users only
                             //上报注册成功
@@ -178,8 +177,7 @@ public class BaseUserService  extends BaseService {
                 int code = result.Code;
                 try {
                     if (code == 200) {
-                        Object o = result.Data;
-                        UserDetailEntity userDetailEntity = (UserDetailEntity) o;
+                        UserDetailEntity userDetailEntity = (UserDetailEntity) result.Data;
                         UserDetailEntity.UserInfoBean userInfo = userDetailEntity.getUserInfo();
                         // Account states 2 and 3 end in a failure
                         if(userInfo.getState() == 2){
@@ -438,8 +436,7 @@ public class BaseUserService  extends BaseService {
                 int code = result.Code;
                 try {
                     if (code == 200) {
-                        Object data = result.Data;
-                        LoginEntity.UserInfoBean infoBean = (LoginEntity.UserInfoBean) data;
+                        LoginEntity.UserInfoBean infoBean = (LoginEntity.UserInfoBean) result.Data;
                         mapResult.put("R_CODE", 0);
                         mapResult.put("R_MSG",  " success ");
                         mapResult.put("UID", infoBean.getID());
@@ -510,16 +507,16 @@ public class BaseUserService  extends BaseService {
 
     /**
      * Cancel deletion
-     * @param user
+     * @param uid
      * @param token
      * @param callBack
      */
-    public void rebornAccount( String user, String token, CallBack<HashMap<String, Object>> callBack) {
+    public void rebornAccount( String uid, String token, CallBack<HashMap<String, Object>> callBack) {
         final HashMap mapResult = ToUnityResult.buildRebornAccountResult();
         NoBodyReq req = new NoBodyReq() ;
         String body = GsonUtils.gsonToString(req);
 
-        Call<BaseResposeEntity<Object>> call = mApiService.reborn(getHeaderAuth(user, token, body), req);
+        Call<BaseResposeEntity<Object>> call = mApiService.reborn(getHeaderAuth(uid, token, body), req);
         call.enqueue(new HttpCallBack<BaseResposeEntity<Object>>(fragmentOperate) {
             @Override
             public void onResponse(BaseResposeEntity result) {

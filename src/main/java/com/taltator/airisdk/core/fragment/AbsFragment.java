@@ -51,8 +51,8 @@ public abstract class AbsFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_base,container,false);
-        ViewGroup rlFragContent = rootView.findViewById(R.id.fl_fragment_base_content);
-        LayoutInflater.from(getActivity()).inflate(getContentLayoutId(),rlFragContent,true);//填充内容布局
+        ViewGroup flContent = rootView.findViewById(R.id.fl_fragment_base_content);
+        LayoutInflater.from(getActivity()).inflate(getContentLayoutId(),flContent,true);//填充内容布局
         mBackBtn = rootView.findViewById(R.id.act_background_back_img);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override

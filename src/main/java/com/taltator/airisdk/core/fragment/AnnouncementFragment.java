@@ -42,7 +42,7 @@ public class AnnouncementFragment extends AbsFragment {
     // 图片加载完成标识
     private static final int SUCCESS = 1;
     // 图片加载失败
-    private static final int FALL = 2;
+    private static final int FAIL = 2;
 
     private TextView tvAnnouncementContent;
     private FixedImageView imageView;
@@ -93,10 +93,8 @@ public class AnnouncementFragment extends AbsFragment {
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                     mContext.getResources().getDimensionPixelSize(R.dimen.dp200),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            //计算底部间距
-            int p2 = mContext.getResources().getDimensionPixelSize(R.dimen.dp10);
             //设置底部间距
-            params.bottomMargin = p2;
+            params.bottomMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp10);
             //设置内边距
             rp.setPadding(p5, p5, p5, p5);
             //设置布局大小
@@ -139,14 +137,14 @@ public class AnnouncementFragment extends AbsFragment {
         }
     }
 
-    private void setImage(String architecture) {
+    private void setImage(String imagePath) {
         MyHandler handler = new MyHandler(this);
         imageHandler = handler;
         imageView.setImageDrawable(null);
         String fileDomain = SdkConfig.getAppConfig().FILE_DOMAIN;
-        if (!TextUtils.isEmpty(fileDomain) && !TextUtils.isEmpty(architecture)) {
+        if (!TextUtils.isEmpty(fileDomain) && !TextUtils.isEmpty(imagePath)) {
             tipUtil.showProcessView(mContext);
-            String path = fileDomain + architecture;
+            String path = fileDomain + imagePath;
             //1.创建OkHttpClient对象
             OkHttpClient okHttpClient = new OkHttpClient();
             //2.创建Request
@@ -158,7 +156,7 @@ public class AnnouncementFragment extends AbsFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message message = handler.obtainMessage();
-                    message.what = FALL;
+                    message.what = FAIL;
                     handler.sendMessage(message);
                 }
 

@@ -172,8 +172,8 @@ public class BackgroundAct extends AbsAct implements FragmentOperateCallBack {
             return data;
         }
 
-        public static void setData(Fragment showNoticeManager) {
-            INSTANCE.showFragment = showNoticeManager;
+        public static void setData(Fragment fragment) {
+            INSTANCE.showFragment = fragment;
         }
     }
 

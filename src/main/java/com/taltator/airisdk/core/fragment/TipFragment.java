@@ -45,7 +45,6 @@ public class TipFragment extends AbsFragment {
         this.textBottom = builder.textBottom;
         this.textLeft = builder.textLeft;
         this.textRight = builder.textRight;
-        this.textRight = builder.textRight;
         this.onLeftClickListener = builder.onLeftClickListener;
         this.onRightClickListener = builder.onRightClickListener;
 

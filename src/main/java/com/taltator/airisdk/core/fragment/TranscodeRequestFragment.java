@@ -27,7 +27,6 @@ public class TranscodeRequestFragment extends AbsFragment implements View.OnClic
     private Button btnCreateTranscode;
     private BaseUserService userService;
     private String mTransCode;
-    private Class<? extends TranscodeRequestFragment> aClass;
 
     @Override
     protected void initView(View view) {
@@ -114,7 +113,6 @@ public class TranscodeRequestFragment extends AbsFragment implements View.OnClic
     }
     @Override
     public void onClick(View v) {
-        aClass = getClass();
         if (v.getId() == R.id.btn_obtain_uid) {
             if (TextUtils.isEmpty(tvShowUID.getText().toString())) {
                 return;

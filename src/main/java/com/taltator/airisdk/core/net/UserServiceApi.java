@@ -18,37 +18,37 @@ public interface UserServiceApi {
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/detail")
-    Call<BaseResposeEntity<UserDetailEntity>> airisdk_detail(@Header("Authorization") String contentType, @Body NoBodyReq reqMod);
+    Call<BaseResposeEntity<UserDetailEntity>> airisdk_detail(@Header("Authorization") String authorization, @Body NoBodyReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/link")
-    Call<BaseResposeEntity<Object>> airisdk_link(@Header("Authorization") String contentType, @Body LoginReq reqMod);
+    Call<BaseResposeEntity<Object>> airisdk_link(@Header("Authorization") String authorization, @Body LoginReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/unlink")
-    Call<BaseResposeEntity<Object>> airisdk_unlink(@Header("Authorization") String contentType, @Body LoginReq reqMod);
+    Call<BaseResposeEntity<Object>> airisdk_unlink(@Header("Authorization") String authorization, @Body LoginReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/login")
-    Call<BaseResposeEntity<LoginEntity>> airisdk_login(@Header("Authorization") String contentType, @Body LoginReq reqMod);
+    Call<BaseResposeEntity<LoginEntity>> airisdk_login(@Header("Authorization") String authorization, @Body LoginReq reqMod);
     @Headers({"Content-Type: application/json"})
     @POST("/user/login")
-    Call<BaseResposeEntity<LoginEntity>> airisdk_login(@Header("Authorization") String contentType, @Body LoginThirdReq reqMod);
+    Call<BaseResposeEntity<LoginEntity>> airisdk_login(@Header("Authorization") String authorization, @Body LoginThirdReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("user/cancel-destroy")
-    Call<BaseResposeEntity<Object>> reborn(@Header("Authorization") String contentType, @Body NoBodyReq noBodyReq);
+    Call<BaseResposeEntity<Object>> reborn(@Header("Authorization") String authorization, @Body NoBodyReq noBodyReq);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/destroy")
-    Call<BaseResposeEntity<Object>> destroy(@Header("Authorization") String contentType, @Body NoBodyReq reqMod);
+    Call<BaseResposeEntity<Object>> destroy(@Header("Authorization") String authorization, @Body NoBodyReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/gen-transcode")
-    Call<BaseResposeEntity<LoginEntity.UserInfoBean>> transcodeRequest(@Header("Authorization") String contentType, @Body NoBodyReq reqMod);
+    Call<BaseResposeEntity<LoginEntity.UserInfoBean>> transcodeRequest(@Header("Authorization") String authorization, @Body NoBodyReq reqMod);
 
     @Headers({"Content-Type: application/json"})
     @POST("/user/set")
-    Call<BaseResposeEntity<Object>> setBirthday(@Header("Authorization") String contentType, @Body BirthdaySetReq birthdaySetReq);
+    Call<BaseResposeEntity<Object>> setBirthday(@Header("Authorization") String authorization, @Body BirthdaySetReq birthdaySetReq);
 
 }

@@ -58,9 +58,8 @@ public class PluginManage {
         if(analyticsComponent == null) {
             synchronized (PluginManage.class) {
                 if(analyticsComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        analyticsComponent = (IAnalyticsComponent) invokeStaticMethod("com.taltator.airisdk.plugins.analytics.AnalyticsComponent", "getInstance", parameter);
+                        analyticsComponent = (IAnalyticsComponent) invokeStaticMethod("com.taltator.airisdk.plugins.analytics.AnalyticsComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e("统计模块 未集成");
                         return null;
@@ -75,9 +74,8 @@ public class PluginManage {
         if(facebookComponent == null) {
             synchronized (PluginManage.class) {
                 if(facebookComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        facebookComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.facebook.FacebookComponent", "getInstance", parameter);
+                        facebookComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.facebook.FacebookComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e("Facebook模块 未集成");
                     }
@@ -91,9 +89,8 @@ public class PluginManage {
         if(taltatorComponent == null) {
             synchronized (PluginManage.class) {
                 if(taltatorComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        taltatorComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.taltator.TaltatorComponent", "getInstance", parameter);
+                        taltatorComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.taltator.TaltatorComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e("Yostar模块 未集成");
                     }
@@ -107,9 +104,8 @@ public class PluginManage {
         if(twitterComponent == null) {
             synchronized (PluginManage.class) {
                 if(twitterComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        twitterComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.twitter.TwitterComponent", "getInstance", parameter);
+                        twitterComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.twitter.TwitterComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e(e.getCause());
                         LogUtil.e("Twitter模块 未集成");
@@ -124,9 +120,8 @@ public class PluginManage {
         if(googleEmailComponent == null) {
             synchronized (PluginManage.class) {
                 if(googleEmailComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        googleEmailComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.google.email.GoogleEmailComponent", "getInstance", parameter);
+                        googleEmailComponent = (IThirdComponent) invokeStaticMethod("com.taltator.airisdk.plugins.google.email.GoogleEmailComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e(e.getCause());
                         LogUtil.e("Google Email模块 未集成");
@@ -141,9 +136,8 @@ public class PluginManage {
         if(googlePayComponent == null) {
             synchronized (PluginManage.class) {
                 if(googlePayComponent == null) {
-                    Object[] parameter = {};
                     try {
-                        googlePayComponent = (IGooglePayComponent) invokeStaticMethod("com.taltator.airisdk.plugins.googlepay.GooglePayComponent", "getInstance", parameter);
+                        googlePayComponent = (IGooglePayComponent) invokeStaticMethod("com.taltator.airisdk.plugins.googlepay.GooglePayComponent", "getInstance", new Object[]{});
                     } catch (Exception e) {
                         LogUtil.e(e.getCause());
                         LogUtil.e("Google Pay模块 未集成");

@@ -70,11 +70,10 @@ public class TipUtil {
             return;
         }
         final Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        final String text = msg;
         Runnable show = new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -40,13 +40,13 @@ public class FacebookComponent implements IThirdComponent {
     }
 
     @Override
-    public void init(Activity activity, FragmentOperateCallBack callBack,CallBack<HashMap<String, Object>> initializeCallBack) {
+    public void init(Activity activity, FragmentOperateCallBack fragmentOperate,CallBack<HashMap<String, Object>> callBack) {
         if (SdkConfig.isKrChannel()) {
-            baseThirdChannel = new ThirdChannelKr(activity,new FBAuthHelp(),callBack,initializeCallBack);
+            baseThirdChannel = new ThirdChannelKr(activity,new FBAuthHelp(),fragmentOperate,callBack);
         } else if (SdkConfig.isJpChannel()) {
-            baseThirdChannel = new ThirdChannelJp(activity,new FBAuthHelp(),callBack,initializeCallBack);
+            baseThirdChannel = new ThirdChannelJp(activity,new FBAuthHelp(),fragmentOperate,callBack);
         } else {
-            baseThirdChannel = new ThirdChannelEn(activity,new FBAuthHelp(),callBack,initializeCallBack);
+            baseThirdChannel = new ThirdChannelEn(activity,new FBAuthHelp(),fragmentOperate,callBack);
         }
     }
 

@@ -135,10 +135,10 @@ public class GooglePayComponent implements IGooglePayComponent {
     private void createOrderBeforePay(final Activity activity, final String productId, final String payNotifyUrl, final String extraData) {
         if (checkExtra(activity, extraData)) return;
 
-        ArrayList<String> li = new ArrayList<>();
-        li.add(productId);
+        ArrayList<String> productIds = new ArrayList<>();
+        productIds.add(productId);
 
-        payService.querySdkProduct(activity, li, extraData, new LoginCallBack<ArrayList<GetProductsEntity.ProductsBean>>() {
+        payService.querySdkProduct(activity, productIds, extraData, new LoginCallBack<ArrayList<GetProductsEntity.ProductsBean>>() {
 
             @Override
             public void onSuccess(LoginResponseMod<ArrayList<GetProductsEntity.ProductsBean>> responseMod) {
@@ -146,9 +146,9 @@ public class GooglePayComponent implements IGooglePayComponent {
                 GetProductsEntity.ProductsBean bean = responseMod.data.get(0);
                 payService.createOrder(activity, bean.getProductId(), extraData, PayChannel.GOOGLEPLAY.getPayStore(), payNotifyUrl, new LoginCallBack<CreateOrderEntity>() {
                     @Override
-                    public void onSuccess(LoginResponseMod<CreateOrderEntity> responseMod2) {
+                    public void onSuccess(LoginResponseMod<CreateOrderEntity> createOrderResponse) {
 
-                        CreateOrderEntity.OrderEntity entity = responseMod2.data.getOrder();
+                        CreateOrderEntity.OrderEntity entity = createOrderResponse.data.getOrder();
 
                         DbService.addOrder(activity, new OrderPayLoad(
                                 entity.getStoreProductID(),
@@ -160,12 +160,12 @@ public class GooglePayComponent implements IGooglePayComponent {
                     }
 
                     @Override
-                    public void onFail(final LoginResponseMod<CreateOrderEntity> responseMod2) {
+                    public void onFail(final LoginResponseMod<CreateOrderEntity> createOrderResponse) {
                         tipUtil.dismissProcessView(activity);
-                        TipErrorFragment.show(activity, responseMod2.code, responseMod2.msg,new OnFragmentDismissCallBack() {
+                        TipErrorFragment.show(activity, createOrderResponse.code, createOrderResponse.msg,new OnFragmentDismissCallBack() {
                             @Override
                             public void onDismiss() {
-                                SdkCallBackManager.getCallBack().onCallBack(responseMod2.resultMap);
+                                SdkCallBackManager.getCallBack().onCallBack(createOrderResponse.resultMap);
                             }
                         });
                     }
@@ -218,7 +218,7 @@ public class GooglePayComponent implements IGooglePayComponent {
             @Override
             public void onFail(final LoginResponseMod<List<Purchase>> responseMod) {
                 tipUtil.dismissProcessView(activity);
-                payService.setOrderMate(orderId, responseMod.msg);
+                payService.setOrderMeta(orderId, responseMod.msg);
                 TipErrorFragment.show(activity, responseMod.code, responseMod.msg, new OnFragmentDismissCallBack() {
                     @Override
                     public void onDismiss() {
@@ -249,16 +249,16 @@ public class GooglePayComponent implements IGooglePayComponent {
             }
 
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                final String orderIdF = payLoad.getOrderId();
-                final String extraDataF = payLoad.getExtra();
-                payService.confirmOrder(purchase, orderIdF, extraDataF,
+                final String orderId = payLoad.getOrderId();
+                final String extraData = payLoad.getExtra();
+                payService.confirmOrder(purchase, orderId, extraData,
                         new LoginCallBack<ConfirmOrderEntity>() {
                             @Override
                             public void onSuccess(LoginResponseMod<ConfirmOrderEntity> responseMod) {
 
                                 tipUtil.dismissProcessView(activity);
 
-                                consumeOrder(activity, purchase, orderIdF, extraDataF);
+                                consumeOrder(activity, purchase, orderId, extraData);
 
                                 SdkCallBackManager.getCallBack().onCallBack(responseMod.resultMap);
                             }
@@ -266,10 +266,10 @@ public class GooglePayComponent implements IGooglePayComponent {
                             @Override
                             public void onFail(final LoginResponseMod<ConfirmOrderEntity> responseMod) {
                                 tipUtil.dismissProcessView(activity);
-                                payService.setOrderMate(orderIdF, responseMod.msg);
+                                payService.setOrderMeta(orderId, responseMod.msg);
 
                                 if (responseMod.code != ErrorCode.ERROR_NET_REQUEST) {
-                                    consumeOrder(activity, purchase, orderIdF, extraDataF);
+                                    consumeOrder(activity, purchase, orderId, extraData);
                                 }
                                 TipErrorFragment.show(activity, responseMod.code, responseMod.msg, new OnFragmentDismissCallBack() {
                                     @Override
@@ -295,7 +295,7 @@ public class GooglePayComponent implements IGooglePayComponent {
                 });
 
                 LogUtil.d("confirmOrder PurchaseState is not pay " + purchase.getOriginalJson());
-                payService.setOrderMate(payLoad.getOrderId(), "confirmOrder PurchaseState is not pay " + purchase.getOriginalJson());
+                payService.setOrderMeta(payLoad.getOrderId(), "confirmOrder PurchaseState is not pay " + purchase.getOriginalJson());
                 break;
             }
         }
@@ -317,7 +317,7 @@ public class GooglePayComponent implements IGooglePayComponent {
             @Override
             public void onFail(ResponseMod<Object> responseMod) {
                 if (!TextUtils.isEmpty(orderId)) {
-                    payService.setOrderMate(orderId, "google接口超时,订单消耗失败");
+                    payService.setOrderMeta(orderId, "google接口超时,订单消耗失败");
                 }
             }
         });
@@ -352,10 +352,10 @@ public class GooglePayComponent implements IGooglePayComponent {
             e.printStackTrace();
         }
 
-        querySkuDetailsFromDd(activity, idList);
+        querySkuDetailsFromGooglePlay(activity, idList);
     }
 
-    private void querySkuDetailsFromDd(final Activity activity, ArrayList<String> ids) {
+    private void querySkuDetailsFromGooglePlay(final Activity activity, ArrayList<String> ids) {
         googlePayHelp.querySkuDetailsAsync(true, "", ids, new LoginCallBack<List<SkuDetails>>() {
             @Override
             public void onSuccess(LoginResponseMod<List<SkuDetails>> responseMod) {

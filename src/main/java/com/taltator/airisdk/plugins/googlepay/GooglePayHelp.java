@@ -69,14 +69,14 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
             public void onSuccess(LoginResponseMod<List<SkuDetails>> resultMod) {
                 if (resultMod.data != null && resultMod.data.size() > 0) {
                     String uid = UserConfig.getCurrentUser().getLoginUid();
-                    String profileId = DesTool.md5(uid);
-                    String obfuscatedId = DesTool.md5(orderId);
-                    LogUtil.d(uid + "  " + profileId + "  " + orderId + "  " + obfuscatedId);
+                    String obfuscatedAccountId = DesTool.md5(uid);
+                    String orderIdHash = DesTool.md5(orderId);
+                    LogUtil.d(uid + "  " + obfuscatedAccountId + "  " + orderId + "  " + orderIdHash);
                     SkuDetails itemDetails = resultMod.data.get(0);
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(itemDetails)
-                            .setObfuscatedAccountId(profileId)
-                            .setObfuscatedProfileId(obfuscatedId)
+                            .setObfuscatedAccountId(obfuscatedAccountId)
+                            .setObfuscatedProfileId(orderIdHash)
                             .build();
                     billingClient.launchBillingFlow(activity, billingFlowParams);
                 } else {
@@ -109,21 +109,20 @@ public class GooglePayHelp implements BillingClientStateListener, PurchasesUpdat
             listener.onFail(new LoginResponseMod<List<SkuDetails>>(ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED), mapResult, null));
             return;
         }
-        SkuDetailsParams.Builder Builder = SkuDetailsParams.newBuilder();
-        Builder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        final HashMap finalMapResult = mapResult;
-        billingClient.querySkuDetailsAsync(Builder.build(), new SkuDetailsResponseListener() {
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    finalMapResult.put("R_CODE", 0);
-                    finalMapResult.put("R_MSG", " success ");
-                    listener.onSuccess(new LoginResponseMod<List<SkuDetails>>(0, "success", finalMapResult, skuDetailsList));
+                    mapResult.put("R_CODE", 0);
+                    mapResult.put("R_MSG", " success ");
+                    listener.onSuccess(new LoginResponseMod<List<SkuDetails>>(0, "success", mapResult, skuDetailsList));
                 } else {
                     int errorCode = getErrorCode(billingResult.getResponseCode(), ErrorCode.ERROR_GOOGLE_SDK_GETSKUS_FAILED);
                     String info = "querySkuDetailsAsync失败， code:" + billingResult.getResponseCode() + " " + billingResult.getDebugMessage();
-                    finalMapResult.put("R_CODE", errorCode);
-                    finalMapResult.put("R_MSG", info);
-                    listener.onFail(new LoginResponseMod<List<SkuDetails>>(errorCode, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), errorCode), finalMapResult, null));
+                    mapResult.put("R_CODE", errorCode);
+                    mapResult.put("R_MSG", info);
+                    listener.onFail(new LoginResponseMod<List<SkuDetails>>(errorCode, TaltaTorSDK.queryErrorMsg(GameApplication.getApplication(), errorCode), mapResult, null));
                 }
             }
         });

@@ -107,7 +107,7 @@ public class PayService extends BaseService {
     }
 
     //上传订单的错误信息，结果不做处理
-    public void setOrderMate(String orderID, String errorInfo) {
+    public void setOrderMeta(String orderID, String errorInfo) {
         SetOrderMetaReq setOrderMetaReq = new SetOrderMetaReq();
         setOrderMetaReq.setID(orderID);
         setOrderMetaReq.setError(errorInfo);

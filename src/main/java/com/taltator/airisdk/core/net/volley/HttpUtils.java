@@ -47,7 +47,7 @@ public class HttpUtils {
         httpGet(context, urlString, map, null, listener);
     }
 
-    public void httpPost(final Context context, final String urlString, Map<String, Object> map, Map<String, String> heaers, final HttpCallbackListener listener) {
+    public void httpPost(final Context context, final String urlString, Map<String, Object> map, Map<String, String> headers, final HttpCallbackListener listener) {
         //添加请求参数
         final StringBuffer paramsStr = new StringBuffer();
         if (map != null) {
@@ -72,9 +72,8 @@ public class HttpUtils {
                     connection.setReadTimeout(5000);
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
-                    boolean b = "https".equals(url.getProtocol());
-                    //如果用https 请求，则需要用sll解码
-                    if (b) {
+                    //如果用https 请求，则需要设置SSLSocketFactory
+                    if ("https".equals(url.getProtocol())) {
                         try {
                             ((HttpsURLConnection) connection).setSSLSocketFactory(new SSLSocketFactoryCompat());
                         } catch (KeyManagementException e) {
@@ -83,10 +82,10 @@ public class HttpUtils {
                             LogUtil.d("e:" + e.getMessage());
                         }
                     }
-                    if (heaers != null) {
-                        Set<String> keys = heaers.keySet();
+                    if (headers != null) {
+                        Set<String> keys = headers.keySet();
                         for (String key : keys) {
-                            String value = heaers.get(key);
+                            String value = headers.get(key);
                             connection.setRequestProperty(key, value);
                         }
                     }
@@ -158,9 +157,8 @@ public class HttpUtils {
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(5000);
-                    boolean b = "https".equals(url.getProtocol());
-                    //如果用https 请求，则需要用sll解码
-                    if (b) {
+                    //如果用https 请求，则需要设置SSLSocketFactory
+                    if ("https".equals(url.getProtocol())) {
                         try {
                             ((HttpsURLConnection) connection).setSSLSocketFactory(new SSLSocketFactoryCompat());
                         } catch (KeyManagementException e) {

@@ -27,16 +27,16 @@ public class ResponseCall {
     }
 
     public void doSuccess(String result) {
-        Message obtain = Message.obtain();
-        obtain.obj = result;
-        obtain.what = 0;
-        mHandler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.obj = result;
+        message.what = 0;
+        mHandler.sendMessage(message);
     }
 
     public void doFail(Exception e) {
-        Message obtain = Message.obtain();
-        obtain.obj = e;
-        obtain.what = 1;
-        mHandler.sendMessage(obtain);
+        Message message = Message.obtain();
+        message.obj = e;
+        message.what = 1;
+        mHandler.sendMessage(message);
     }
 }

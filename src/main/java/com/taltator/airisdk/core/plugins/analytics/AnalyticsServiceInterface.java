@@ -3,7 +3,7 @@ package com.taltator.airisdk.core.plugins.analytics;
 public interface AnalyticsServiceInterface {
     void init();
     void create(String airi_uid);
-    void purchase(String purchaseType, String orderId, String currency, String price, String extradate, int rechargeNum);
+    void purchase(String airi_uid, String orderId, String currency, String price, String extradata, int rechargeNum);
     void retention_2d(String airi_uid);
     void retention_7d(String airi_uid);
     void eventUpload(String eventId, String params);

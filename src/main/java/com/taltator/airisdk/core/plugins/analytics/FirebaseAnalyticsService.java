@@ -38,23 +38,23 @@ public class FirebaseAnalyticsService implements AnalyticsServiceInterface{
     }
 
     @Override
-    public void purchase(String airi_uid, String purchaseType, String orderId, String currency, String extradata, int rechargeNum) {
-        LogUtil.d("purchase:  uid:" + airi_uid + "   orderId:" + purchaseType + "   currency:" + orderId + "   price:" + currency + "   extra:" + extradata + "   count:" + rechargeNum);
+    public void purchase(String airi_uid, String orderId, String currency, String price, String extradata, int rechargeNum) {
+        LogUtil.d("purchase:  uid:" + airi_uid + "   orderId:" + orderId + "   currency:" + currency + "   price:" + price + "   extra:" + extradata + "   count:" + rechargeNum);
         if (rechargeNum == 0) {
             Map<String, String> firstPayParams = new HashMap<String, String>();
             firstPayParams.put("AIRI_UID", airi_uid);
-            firstPayParams.put("ORDER_ID", purchaseType);
+            firstPayParams.put("ORDER_ID", orderId);
             firstPayParams.put("EXTRADATA", extradata);
             JSONObject json = new JSONObject(firstPayParams);
             eventUpload("first_purchase_sdk", json.toString());
         }
 
         Map<String, String> purchaseParams = new HashMap<String, String>();
-        purchaseParams.put("value", currency);
-        purchaseParams.put("price", currency);
-        purchaseParams.put("currency", orderId);
+        purchaseParams.put("value", price);
+        purchaseParams.put("price", price);
+        purchaseParams.put("currency", currency);
         purchaseParams.put("AIRI_UID", airi_uid);
-        purchaseParams.put("ORDER_ID", purchaseType);
+        purchaseParams.put("ORDER_ID", orderId);
         purchaseParams.put("EXTRADATA", extradata);
         JSONObject json = new JSONObject(purchaseParams);
         eventUpload("purchase", json.toString());
@@ -79,8 +79,8 @@ public class FirebaseAnalyticsService implements AnalyticsServiceInterface{
         Bundle eventParams = new Bundle();
         eventParams.putString("AIRI_UID", UserConfig.getCurrentUser().getLoginUid());
         if (!TextUtils.isEmpty(params)) {
-            Gson mGson = new Gson();
-            LinkedTreeMap jsonMap = mGson.fromJson(params, LinkedTreeMap.class);
+            Gson gson = new Gson();
+            LinkedTreeMap jsonMap = gson.fromJson(params, LinkedTreeMap.class);
             for (String element : (Set<String>) jsonMap.keySet()) {
                 eventParams.putString(element, String.valueOf(jsonMap.get(element)));
             }

@@ -88,7 +88,7 @@ public class CoreComponent {
         PluginManage.loadGooglePayComponent();
         DeviceUtils.initDeviceId(activity, new OnProcessCallback() {
             @Override
-            public void onProcessNext(String event) {
+            public void onProcessNext(String deviceId) {
                 mCoreService.initAllErrorMsg();
                 FirebaseInstanceId.getInstance().getInstanceId()
                         .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -293,19 +293,20 @@ public class CoreComponent {
     /**
      * 调接口 拿到转码ID后 再去拿请求登录
      *
-     * @param transcodeCheck
+     * @param uid
+     * @param transcode
      */
-    public void transcodeLogin(Activity activity, FragmentOperateCallBack fragmentOperateCallBack, String transcodeCheck, String md5Str) {
+    public void transcodeLogin(Activity activity, FragmentOperateCallBack fragmentOperateCallBack, String uid, String transcode) {
 
         CallBack<HashMap<String, Object>> loginCallBack = getCommonLoginCallBack(fragmentOperateCallBack);
         ThirdChannelJp thirdChannel = new ThirdChannelJp(activity, null, fragmentOperateCallBack, loginCallBack);
         thirdChannel.needCallBackWhenFail(false);
-        thirdChannel.transcodeLogin(transcodeCheck, md5Str);
+        thirdChannel.transcodeLogin(uid, transcode);
     }
 
     private FragmentOperateCallBack getCommonFragmentOperate(Activity activity) {
         final TipUtil tipUtil = new TipUtil();
-        FragmentOperateCallBack fragmentOperateCallBack = new FragmentOperateCallBack() {
+        return new FragmentOperateCallBack() {
             @Override
             public void showToast(String msg) {
                 tipUtil.showToast(activity, msg);
@@ -335,11 +336,10 @@ public class CoreComponent {
             public void closeAllFragment() {
             }
         };
-        return fragmentOperateCallBack;
     }
 
     private CallBack<HashMap<String, Object>> getCommonLoginCallBack(final FragmentOperateCallBack fragmentOperateCallBack) {
-        CallBack<HashMap<String, Object>> statusData = new CallBack<HashMap<String, Object>>() {
+        return new CallBack<HashMap<String, Object>>() {
             @Override
             public void onSuccess(ResponseMod<HashMap<String, Object>> responseMod) {
                 onLoginSuccess(fragmentOperateCallBack, responseMod);
@@ -350,7 +350,6 @@ public class CoreComponent {
                 onLoginFail(fragmentOperateCallBack, result);
             }
         };
-        return statusData;
     }
 
     private void onLoginSuccess(FragmentOperateCallBack fragmentOperateCallBack, ResponseMod<HashMap<String, Object>> responseMod) {
@@ -419,15 +418,15 @@ public class CoreComponent {
      *
      * @param activity
      */
-    public void openSettings(Activity activity, String sdkVersion, String serverId, String roleId, String nickName, String createTime, int partyId, String level) {
+    public void openSettings(Activity activity, String sdkVersion, String serverId, String roleUid, String roleName, String roleCreateTime, int purchase, String tags) {
         Bundle bundle = new Bundle();
         bundle.putString("sdkVersion", sdkVersion);
         bundle.putString("serverId", serverId);
-        bundle.putString("roleUid", roleId);
-        bundle.putString("roleName", nickName);
-        bundle.putString("roleCreateTime", createTime);
-        bundle.putInt("purchase", partyId);
-        bundle.putString("tags", level);
+        bundle.putString("roleUid", roleUid);
+        bundle.putString("roleName", roleName);
+        bundle.putString("roleCreateTime", roleCreateTime);
+        bundle.putInt("purchase", purchase);
+        bundle.putString("tags", tags);
         SettingsFragment settingsFragment = new SettingsFragment();
         settingsFragment.setArguments(bundle);
         BackgroundAct.showFragment(activity, settingsFragment);
@@ -526,23 +525,23 @@ public class CoreComponent {
 
 
     //region 其他请求
-    public void logOut(String isGooglePlay) {
+    public void logOut(String msg) {
         HashMap<String, Object> map = ToUnityResult.buildLogoutAccountResult();
         map.put("R_CODE", 0);
-        map.put("R_MSG", isGooglePlay);
+        map.put("R_MSG", msg);
         SdkCallBackManager.getCallBack().onCallBack(map);
     }
 
     public void clearCache(boolean spConfig, boolean keepDevice) {
         UserConfig userConfig = UserConfig.getCurrentUser();
-        String device = userConfig.loginGuestUid;
-        String token = userConfig.loginGuestToken;
+        String guestUid = userConfig.loginGuestUid;
+        String guestToken = userConfig.loginGuestToken;
         SPUtils.getInstance().clear();
         if (spConfig) {
             SPUtils.getInstance("airisdk_config_info").clear();
         }
         if (keepDevice) {
-            UserConfig.getCurrentUser().saveGuestAccound(device, token);
+            UserConfig.getCurrentUser().saveGuestAccound(guestUid, guestToken);
         }
     }
 
@@ -612,7 +611,7 @@ public class CoreComponent {
     }
 
     public interface OnProcessCallback {
-        void onProcessNext(String event);
+        void onProcessNext(String deviceId);
     }
 
     private void checkOder() {

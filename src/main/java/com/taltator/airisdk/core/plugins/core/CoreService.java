@@ -112,8 +112,8 @@ public class CoreService extends BaseService {
             public void onResponse(BaseResposeEntity response) {
                 try {
                     if (response.Code == 200) {
-                        AnnounceEntity agreementEntity = (AnnounceEntity) response.Data;
-                        callBack.onSuccess(new ResponseMod(0, " success ", agreementEntity));
+                        AnnounceEntity announceEntity = (AnnounceEntity) response.Data;
+                        callBack.onSuccess(new ResponseMod(0, " success ", announceEntity));
                     } else {
                         this.onFailure(-1, "unknown error");
                         postLog(true, "common/announce error code:" + response.Code);

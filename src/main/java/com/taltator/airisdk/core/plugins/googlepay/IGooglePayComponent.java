@@ -5,22 +5,22 @@ import android.app.Activity;
 public interface IGooglePayComponent {
     /**
      * query sku details
-     * @param skuDetailId sku id
+     * @param skuIds sku ids (a JSON array)
      */
-    void querySkuDetails(Activity activity, String skuDetailId);
+    void querySkuDetails(Activity activity, String skuIds);
 
     /**
      * google play pay
      * @param productId product id
-     * @param realProductId real product id
-     * @param appId unity app id
+     * @param payNotifyUrl pay notify url
+     * @param extraData extra data
      */
-    void pay(Activity activity, String productId, String realProductId, String appId);
+    void pay(Activity activity, String productId, String payNotifyUrl, String extraData);
 
     /**
      * show user agreement dialog
      */
-    void showAgreement(Activity activity, int callBackId);
+    void showAgreement(Activity activity, int type);
 
     /**
      * activity onResume

@@ -10,7 +10,7 @@ public abstract class BaseThirdAuthHelp {
 
     protected abstract void init();
 
-    protected abstract void requestAuthToken(int callBackId, Activity activity, CallBack<ThirdAuthBean> callBack);
+    protected abstract void requestAuthToken(int authType, Activity activity, CallBack<ThirdAuthBean> callBack);
 
     public abstract void onActivityResult(int requestCode, int resultCode, Intent intent);
 

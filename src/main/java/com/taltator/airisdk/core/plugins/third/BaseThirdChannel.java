@@ -236,8 +236,8 @@ public abstract class BaseThirdChannel {
             @Override
             public void onSuccess(LoginResponseMod<LoginEntity> resultMod) {
                 fragmentOperate.dismissProgressView();
-                LoginEntity.UserInfoBean userInfoBeanBean = resultMod.data.getUserInfo();
-                userDetail(thirdPlatformType, userInfoBeanBean.getID(), userInfoBeanBean.getToken(), resultMod.data.getIsNew() == 1);
+                LoginEntity.UserInfoBean userInfo = resultMod.data.getUserInfo();
+                userDetail(thirdPlatformType, userInfo.getID(), userInfo.getToken(), resultMod.data.getIsNew() == 1);
             }
 
             @Override

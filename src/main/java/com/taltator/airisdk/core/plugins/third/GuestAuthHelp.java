@@ -19,7 +19,7 @@ public class GuestAuthHelp extends BaseThirdAuthHelp {
     }
 
     @Override
-    protected void requestAuthToken(int requestType, Activity activity, CallBack<ThirdAuthBean> callBack) {
+    protected void requestAuthToken(int authType, Activity activity, CallBack<ThirdAuthBean> callBack) {
 
     }
 

@@ -9,7 +9,7 @@ public interface ICustomerServiceComponent {
     //sdk初始化工作
     void init(Activity activity);
 
-    void showAiHelpFAQs(Activity activity, String appId, String serverId, String uid, String roleId, String nickName, int vipLevel, ArrayList<String> quickquestion);
+    void showAiHelpFAQs(Activity activity, String sdkVersion, String serverId, String roleUid, String roleName, String roleCreate, int purchase, ArrayList<String> userTags);
 
     void setFcmPushToken(String token);
 }

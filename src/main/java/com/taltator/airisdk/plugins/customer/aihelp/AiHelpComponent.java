@@ -86,7 +86,7 @@ public class AiHelpComponent implements ICustomerServiceComponent {
         if (userTags != null) {
             userTags.add(serverId);
         }
-        String string = listToString(userTags, ",");
+        String userTagsText = listToString(userTags, ",");
         JSONObject customData = buildCustomData();
         try {
             customData.put("role-uid", roleUid);
@@ -97,12 +97,12 @@ public class AiHelpComponent implements ICustomerServiceComponent {
             e.printStackTrace();
         }
         LogUtil.i("firetoken:" + FirebaseInstanceId.getInstance().getToken());
-        UserConfig build = new UserConfig.Builder().setUserId(roleUid).setUserName(roleName)
-                .setServerId(serverId).setUserTags(string)
+        UserConfig userConfig = new UserConfig.Builder().setUserId(roleUid).setUserName(roleName)
+                .setServerId(serverId).setUserTags(userTagsText)
                 .setCustomData(customData.toString()).setPushPlatform(PushPlatform.FIREBASE)
                 .setPushToken(FirebaseInstanceId.getInstance().getToken()).build();
 
-        AIHelpSupport.updateUserInfo(build);
+        AIHelpSupport.updateUserInfo(userConfig);
     }
 
     private static String listToString(List<String> list, String separator) {

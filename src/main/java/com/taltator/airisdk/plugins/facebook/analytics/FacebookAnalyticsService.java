@@ -89,7 +89,7 @@ public class FacebookAnalyticsService implements AnalyticsServiceInterface {
     }
 
     @Override
-    public void retention_2d(String details) {
+    public void retention_2d(String airi_uid) {
         LogUtil.d("FacebookAnalyticsService retention_2d.");
         if (logger != null) {
             String uid = UserConfig.getCurrentUser().getLoginUid();
@@ -100,7 +100,7 @@ public class FacebookAnalyticsService implements AnalyticsServiceInterface {
     }
 
     @Override
-    public void retention_7d(String details) {
+    public void retention_7d(String airi_uid) {
         LogUtil.d("FacebookAnalyticsService retention_7d.");
         if (logger != null) {
             String uid = UserConfig.getCurrentUser().getLoginUid();

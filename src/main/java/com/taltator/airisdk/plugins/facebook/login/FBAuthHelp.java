@@ -103,7 +103,7 @@ public class FBAuthHelp extends BaseThirdAuthHelp {
     }
 
     @Override
-    protected void requestAuthToken(int callBackRequestCode, Activity activity, CallBack<ThirdAuthBean> callBack) {
+    protected void requestAuthToken(int authType, Activity activity, CallBack<ThirdAuthBean> callBack) {
         this.mAuthCallback = callBack;
         if (mCallbackManager == null) {
             init();

@@ -25,18 +25,15 @@ public class DbService {
     }
 
     private static ProductDbHelper getProductDbHelper(Context context) {
-        ProductDbHelper productDbHelper = new ProductDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_SDK_PRODUCT, null, 1);
-        return productDbHelper;
+        return new ProductDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_SDK_PRODUCT, null, 1);
     }
 
     private static PurchaseEventDbHelper getPurchaseEventDbHelper(Context context) {
-        PurchaseEventDbHelper orderDbHelper = new PurchaseEventDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_PURCHASE_EVENT, null, 1);
-        return orderDbHelper;
+        return new PurchaseEventDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_PURCHASE_EVENT, null, 1);
     }
 
     private static OrderDbHelper getOrderDbHelper(Context context) {
-        OrderDbHelper orderDbHelper = new OrderDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_ORDER, null, 1);
-        return orderDbHelper;
+        return new OrderDbHelper(context, context.getExternalFilesDir("order") + File.separator + DB_ORDER, null, 1);
     }
 
     public static synchronized void clearSdkProduct(Context context) {

@@ -14,7 +14,7 @@ public abstract class AuthListener<T> implements Callback<T> {
     /**
      * 网络请求成功回调
      */
-    public abstract void success(Result<T> mResult);
+    public abstract void success(Result<T> result);
 
 
     @Override

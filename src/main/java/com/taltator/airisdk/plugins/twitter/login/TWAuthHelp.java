@@ -37,10 +37,10 @@ public class TWAuthHelp extends BaseThirdAuthHelp {
                 }
             }
         }
-        callback();
+        initSessionCallback();
     }
 
-    private void callback() {
+    private void initSessionCallback() {
         if (sessionCallback == null) {
             synchronized (TWAuthHelp.class) {
                 if (sessionCallback == null) {

@@ -21,7 +21,7 @@ public class ThirdChannelEn  extends BaseThirdChannel {
     }
 
     @Override
-    protected void beforeLogin(int fTag, OnProcessCallback processCallback) {
+    protected void beforeLogin(int thirdPlatformType, OnProcessCallback processCallback) {
         if (isCache){
             showTipFragmentSwitchAccount(processCallback);
         }else{
@@ -40,7 +40,7 @@ public class ThirdChannelEn  extends BaseThirdChannel {
     }
 
     @Override
-    protected void userDetailFail(String token, String channelUid, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
+    protected void userDetailFail(String thirdUid, String thirdToken, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
         processCallback.onProcessNext();
     }
 

@@ -35,7 +35,7 @@ public class ThirdChannelJp extends BaseThirdChannel {
     }
 
     @Override
-    protected void beforeLogin(int fTag, OnProcessCallback processCallback) {
+    protected void beforeLogin(int thirdPlatformType, OnProcessCallback processCallback) {
         processCallback.onProcessNext();
     }
 
@@ -125,7 +125,7 @@ public class ThirdChannelJp extends BaseThirdChannel {
     }
 
     @Override
-    protected void userDetailFail(String token, String channelUid, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
+    protected void userDetailFail(String thirdUid, String thirdToken, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
         processCallback.onProcessNext();
     }
 

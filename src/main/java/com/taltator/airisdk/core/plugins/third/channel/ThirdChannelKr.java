@@ -39,12 +39,12 @@ public class ThirdChannelKr extends BaseThirdChannel {
     }
 
     @Override
-    protected void beforeLogin(int fTag, OnProcessCallback processCallback) {
+    protected void beforeLogin(int thirdPlatformType, OnProcessCallback processCallback) {
         if (isCache){
             showTipFragmentSwitchAccount(processCallback);
         }else{
             //游客账号的前置弹窗页面
-            if (fTag == 0){
+            if (thirdPlatformType == 0){
                 beforeGuestTip(processCallback);
             }else{
                 processCallback.onProcessNext();
@@ -92,15 +92,15 @@ public class ThirdChannelKr extends BaseThirdChannel {
     }
 
     @Override
-    protected void userDetailFail(String token, String channelUid, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
+    protected void userDetailFail(String thirdUid, String thirdToken, LoginResponseMod<UserDetailEntity> responseMod, OnProcessCallback processCallback) {
         if(responseMod.code == ErrorCode.ERROR_LOGIN_FAILED_DELETE){
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String data = DataUtils.longToString(dateFormat, responseMod.data.getDestroy().getDestroyAt() * 1000L);
+            String destroyDate = DataUtils.longToString(dateFormat, responseMod.data.getDestroy().getDestroyAt() * 1000L);
 
             String tipTxt = activity.getResources().getText(R.string.text_restore_account).toString();
-            if(!TextUtils.isEmpty(data)){
+            if(!TextUtils.isEmpty(destroyDate)){
                 String tag = activity.getResources().getText(R.string.text_restore_account_tag).toString();
-                tipTxt =tipTxt.replace(tag, data);
+                tipTxt =tipTxt.replace(tag, destroyDate);
             }
             TipFragment tipFragment = new TipFragment.Builder(fragmentOperate)
                     .setTitle(tipTxt)
@@ -108,7 +108,7 @@ public class ThirdChannelKr extends BaseThirdChannel {
                         @Override
                         public void onLeftClick(TipFragment tipFragment) {
                             tipFragment.onBackPressed();
-                            toRebornAccount(channelUid, token);
+                            toRebornAccount(thirdUid, thirdToken);
                         }
                     })
                     .setOnRightClickListener(activity.getResources().getText(R.string.restore_cancel).toString(), new TipFragment.OnRightClickCallBack() {
@@ -126,9 +126,9 @@ public class ThirdChannelKr extends BaseThirdChannel {
         }
     }
 
-    private void toRebornAccount(String channelUid, String token){
+    private void toRebornAccount(String uid, String token){
         fragmentOperate.showProgressView();
-        loginService.rebornAccount(token, channelUid, new CallBack<HashMap<String, Object>>() {
+        loginService.rebornAccount(uid, token, new CallBack<HashMap<String, Object>>() {
             @Override
             public void onSuccess(ResponseMod<HashMap<String, Object>> responseMod) {
                 fragmentOperate.dismissProgressView();

@@ -51,7 +51,7 @@ public class GoogleAuthHelp extends BaseThirdAuthHelp {
     }
 
     @Override
-    public void requestAuthToken(int RequestCode, Activity activity, CallBack<ThirdAuthBean> callback) {
+    public void requestAuthToken(int authType, Activity activity, CallBack<ThirdAuthBean> callback) {
         this.mAuthCallback = callback;
         if (mGoogleSignInClient == null) {
             LogUtil.e("mGoogleSignInClient is null");
