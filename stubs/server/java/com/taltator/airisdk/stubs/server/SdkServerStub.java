@@ -33,7 +33,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -61,9 +60,6 @@ public final class SdkServerStub {
     private static final Set<String> USER_CALLS = new HashSet<>(Arrays.asList(
             "/user/detail", "/user/link", "/user/unlink", "/user/destroy", "/user/cancel-destroy",
             "/user/gen-transcode", "/user/set", "/order/create", "/order/confirm", "/order/detail"));
-    /** A 1x1 PNG, served for every path under FILE_DOMAIN. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     /** How long an unused e-mail code blocks a new one (100302): AuthFragment's 60 s countdown. */
     private static final long CODE_INTERVAL_MILLIS = 60_000L;
@@ -173,6 +169,8 @@ public final class SdkServerStub {
     private final JsonArray agreements;
     private final JsonObject errorTexts;
     private JsonArray announcements;
+    /** announcement.png, served for every path under FILE_DOMAIN. */
+    private final byte[] png;
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -192,6 +190,7 @@ public final class SdkServerStub {
         agreements = load("agreements.json").getAsJsonArray();
         announcements = load("announcements.json").getAsJsonArray();
         errorTexts = load("error_codes.json").getAsJsonObject();
+        png = data("announcement.png");
 
         routes.put("/user/login", this::login);
         routes.put("/user/detail", this::detail);
@@ -333,7 +332,7 @@ public final class SdkServerStub {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/" + FILES_PATH)) {
-                send(ex, 200, "image/png", PNG);
+                send(ex, 200, "image/png", png);
                 return;
             }
             String raw = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -842,7 +841,7 @@ public final class SdkServerStub {
     }
 
     /** Reads a data file from the classpath (resources/sdkserver/), or from the source tree when run from the project root. */
-    private static JsonElement load(String name) throws IOException {
+    private static byte[] data(String name) throws IOException {
         InputStream in = SdkServerStub.class.getClassLoader().getResourceAsStream("sdkserver/" + name);
         if (in == null) {
             Path p = Paths.get("stubs", "server", "resources", "sdkserver", name);
@@ -852,8 +851,12 @@ public final class SdkServerStub {
             in = Files.newInputStream(p);
         }
         try (InputStream data = in) {
-            return parse(new String(readAll(data), StandardCharsets.UTF_8));
+            return readAll(data);
         }
+    }
+
+    private static JsonElement load(String name) throws IOException {
+        return parse(new String(data(name), StandardCharsets.UTF_8));
     }
 
     /** JsonParser's instance methods: the static ones are missing from older Gson versions. */
